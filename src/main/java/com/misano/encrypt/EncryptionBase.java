@@ -1,0 +1,7 @@
+package com.misano.encrypt;
+
+/**
+ * 加密
+ */
+public abstract class EncryptionBase {
+}

@@ -1,0 +1,18 @@
+package com.misano.lib.httpktx.request
+
+/**
+ * UploaderImpl.request
+ */
+private class UploaderImplRequest2(
+    private val tryCount: Int,
+    private val awaitNetwork: Boolean
+) : () -> HttpRequest {
+
+    /**
+     * Each call passes the tryCount and awaitNetwork captured at construction to
+     * RequestFactory.create.
+     */
+    override fun invoke(): HttpRequest {
+        return RequestFactory.create(tryCount, awaitNetwork)
+    }
+}

@@ -1,0 +1,6 @@
+package com.misano.lib.httpktx.request
+
+/**
+ * Uploader.upload
+ */
+internal val upload6: () -> Unit = { }

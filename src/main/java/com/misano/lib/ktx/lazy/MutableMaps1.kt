@@ -1,0 +1,6 @@
+package com.misano.lib.ktx.lazy
+
+/**
+ * Each invocation builds a fresh empty map with untyped keys and values.
+ */
+private val MutableMaps1 = { mutableMapOf<Any?, Any?>() }

@@ -1,0 +1,11 @@
+package com.misano.lib.ktx.lazy
+
+import kotlin.Pair
+
+private class MutableMaps2(private val pairs: Array<Pair<Any?, Any?>>) : () -> MutableMap<Any?, Any?> {
+
+    /**
+     * If two pairs share a key, the later one wins in the new map.
+     */
+    override fun invoke(): MutableMap<Any?, Any?> = mutableMapOf(*pairs)
+}

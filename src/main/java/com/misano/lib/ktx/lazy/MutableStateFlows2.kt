@@ -1,0 +1,8 @@
+package com.misano.lib.ktx.lazy
+
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/**
+ * Starts at null; a state flow skips emitting values equal to the current one.
+ */
+private val MutableStateFlows2 = { MutableStateFlow<Any?>(null) }

@@ -1,0 +1,13 @@
+package com.misano.lib.ktx.lazy
+
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+
+private class StateFlow1(private val stateFlow: MutableStateFlow<Any?>) : () -> StateFlow<Any?> {
+
+    /**
+     * Read-only view; values set on the wrapped mutable flow still appear here.
+     */
+    override fun invoke(): StateFlow<Any?> = stateFlow.asStateFlow()
+}

@@ -1,0 +1,5 @@
+package com.miui.zeus.mimo.sdk;
+
+public abstract class A_2 {
+
+}

@@ -1,0 +1,143 @@
+package com.soldarel.core
+
+import android.util.Log
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import api.AdLoadCallback
+import api.AdPlayCallback
+import api.DownloadListener
+import api.getAppConfig
+import com.yb.adx.bean.AdxInfo
+import com.yb.adx.constant.AdActionEnum
+import com.yb.adx.constant.AdTypeEnum
+import com.yb.adx.constant.serverTime
+import com.yb.adx.http.HttpCore
+import com.yb.adx.util.DeviceUtil
+import com.yb.adx.util.LogSwitch
+import com.misano.lib.httpktx.util.HttpServerTimeUtil
+import com.misano.lib.ktx.text.md5
+import java.lang.ref.WeakReference
+
+/**
+ * 广告基类
+ */
+internal abstract class AbsAdx(
+    val placementId: String,
+    var loadListener: AdLoadCallback? = null,
+    var showListener: AdPlayCallback? = null,
+    rewardListener: DownloadListener? = null,
+) : UploaderImpl, DefaultLifecycleObserver {
+    val rewardListener: DownloadListener?
+        get() = null
+
+
+    fun setRewardListener(rewardListener: DownloadListener?) {
+        // 不保存激励回调
+    }
+
+    /**
+     * Runtime subclass name, used as the prefix in debug logs.
+     */
+    protected val tag by lazy { javaClass.simpleName }
+
+
+    protected var adRef: WeakReference<*>? = null
+    protected var loading = false
+    protected var ready = false
+    protected var shown = false
+
+
+    private var factory: AdProvider? = null
+
+    fun setFactory(factory: AdProvider) {
+        this.factory = factory
+    }
+
+
+    protected var extraInfo: String = ""
+    protected var adUniqueId = ""
+        private set
+
+    /**
+     * 构造额外参数
+     */
+    protected fun buildParams(): Map<String, Any?> {
+        val appConfig = getAppConfig()
+        // Includes server time, so each call yields a different id.
+        val adUnique = "${appConfig.appId}${DeviceUtil.getOaId()}${DeviceUtil.androidId()}" +
+            "${appConfig.accountCode}${HttpServerTimeUtil.serverTime()}"
+        // Overwrites adUniqueId on every call; reports default to the latest value.
+        adUniqueId = adUnique.md5()
+        return mapOf(
+            "KEY_USER_ID" to appConfig.accountCode,
+            "KEY_AD_UNIQUE_ID" to adUniqueId
+        )
+    }
+
+    /**
+     * Order: stop observing, tear down the ad, drop callbacks, then unregister from the factory
+     * and release the reference.
+     */
+    override fun onDestroy(owner: LifecycleOwner) {
+        if (LogSwitch.isLogEnabled()) {
+            Log.d("AdSdk", "${tag}==>>onDestroy()")
+        }
+        //取消生命周期监听
+        owner.lifecycle.removeObserver(this@AbsAdx);
+        destroyAd()
+        //清空回调
+        clearListeners()
+
+        // Does nothing if setFactory was never called.
+        factory?.removeAd(this)
+
+        //释放广告引用
+        adRef?.let {
+            it.clear()
+        }
+        adRef = null
+    }
+
+    /**
+     * Only nulls the load and show callbacks; the ad itself is left as is.
+     */
+    fun clearListeners() {
+        loadListener = null
+        showListener = null
+    }
+
+    protected abstract fun getSessionId(): String
+
+    /**
+     * 上报广告行为
+     */
+    protected fun reportAdAction(
+        adxInfo: AdxInfo, action: AdActionEnum,
+        md5: String = adUniqueId, msg: String? = null
+    ) {
+        // Without an explicit md5, uses the id from the most recent buildParams call.
+        HttpCore.requestReportAdAction(
+            placementId, getAdType(), action,
+            adxInfo.leaguePlacementId, adxInfo.adId,
+            adxInfo.ecpm, md5, extraInfo,
+            adxInfo.leaguePlatform, msg
+        )
+    }
+
+    /**
+     * 上报广告行为
+     */
+    protected fun reportAdAction(
+        action: AdActionEnum,
+        md5: String = adUniqueId, msg: String? = null
+    ) {
+        // Falls back to the session id when extraInfo is empty.
+        HttpCore.requestReportAdAction(
+            placementId, getAdType(), action,
+            extraInfo = extraInfo.ifEmpty { getSessionId() },
+            msg = msg, adUnId = md5
+        )
+    }
+
+    protected abstract fun getAdType(): AdTypeEnum
+}

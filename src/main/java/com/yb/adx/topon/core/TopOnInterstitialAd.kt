@@ -1,0 +1,216 @@
+package com.yb.adx.topon.core
+
+import adinfo.getAdKey
+import adinfo.toAdxInfo
+import android.app.Activity
+import android.util.Log
+import callback.AdLoadCallback
+import callback.AdPlayCallback
+import com.anythink.core.api.ATAdInfo
+import com.anythink.core.api.AdError
+import com.anythink.interstitial.api.ATInterstitial
+import com.anythink.interstitial.api.ATInterstitialListener
+import com.yb.adx.constant.AdActionEnum
+import com.yb.adx.constant.AdTypeEnum
+import com.soldarel.core.AbsAdx
+import com.yb.adx.util.LogSwitch
+import numeric.DoubleMaxUtil
+import java.lang.ref.WeakReference
+
+internal class TopOnInterstitialAd(
+    placementId: String,
+    adLoadCallback: AdLoadCallback?,
+    showCallback: AdPlayCallback?
+) : AbsAdx(placementId, adLoadCallback, showCallback) {
+
+    private var interstitialAd: ATInterstitial? = null
+    override val loadEventName: String
+        get() = "interstitial_load"
+    override val adType: AdTypeEnum
+        get() = AdTypeEnum.INTERSTITIAL
+
+    /**
+     * 创建广告
+     */
+    private fun createAd(activity: Activity) {
+        // Only the first activity passed creates the ATInterstitial. Later calls reuse it.
+        if (this.interstitialAd != null) return
+        val interstitialAd = ATInterstitial(activity, placementId)
+        interstitialAd.setAdListener(atListener)
+        this.interstitialAd = interstitialAd
+    }
+
+    private val atListener by lazy {
+        object : ATInterstitialListener {
+            override fun onInterstitialAdLoaded() {
+                if (LogSwitch.isLogEnabled()) {
+                    Log.d("AdSdk", "$tag==>>广告加载完成")
+                }
+                isLoading = false
+                isReady = true
+                // -1.0 is reported when the cache is empty. For cached ecpm values 1.2 and 3.5,
+                // 3.5 is reported.
+                var maxEcpm = -1.0
+                var currentAdUnitId = ""
+                // 取缓存中最高的 ecpm，并记录最后一个广告位
+                interstitialAd?.checkValidAdCaches()?.takeIf { it.isNotEmpty() }
+                    ?.forEach {
+                        maxEcpm = DoubleMaxUtil.max(maxEcpm, it.ecpm)
+                        // This keeps the key of the last cache entry, falling back to adKey when
+                        // that key is empty.
+                        currentAdUnitId = getAdKey(it).takeIf { it.isNotEmpty() } ?: adKey
+                    }
+                loadCallback?.onAdLoadSuccess(maxEcpm)
+                // Nulling loadCallback makes it fire once per load request.
+                loadCallback = null
+                reportAdEvent(AdActionEnum.LOAD_SUCCESS, currentAdUnitId)
+                // A show requested while loading is carried out here. isShow is reset first so
+                // later loads don't show again.
+                if (!isShow) return
+                if (LogSwitch.isLogEnabled()) {
+                    Log.i("AdSdk", "$tag==>>广告加载完成，马上播放广告")
+                }
+                isShow = false
+                val activity = adRef?.get()
+                if (activity != null) {
+                    // With no stored key, the elapsed-return skips the show, and the ad stays
+                    // ready.
+                    showInternal(activity, extraInfo.takeIf { it.isNotEmpty() }
+                        ?: return)
+                }
+            }
+
+            override fun onInterstitialAdLoadFail(error: AdError) {
+                if (LogSwitch.isLogEnabled()) {
+                    Log.e("AdSdk", "$tag==>>广告加载失败，完整错误信息：${error.fullErrorInfo}")
+                }
+                reportAdEvent(AdActionEnum.LOAD_FAIL, errorMsg = "广告加载失败，完整错误信息：${error.fullErrorInfo}")
+
+                // A load failure reaches loadCallback only while a show is pending. Either way the
+                // callback is dropped.
+                if (isShow) {
+                    loadCallback?.onAdLoadFailed(error.code, error.desc)
+                }
+                loadCallback = null
+                isLoading = false
+            }
+
+            override fun onInterstitialAdClicked(atAdInfo: ATAdInfo) {
+                if (LogSwitch.isLogEnabled()) {
+                    Log.d("AdSdk", "$tag==>>点击广告")
+                }
+                val adxInfo = atAdInfo.toAdxInfo(adType)
+                adShowListener?.onAdClicked(adxInfo)
+                reportAdAction(adxInfo, AdActionEnum.CLICK, adxInfo.md5)
+            }
+
+            override fun onInterstitialAdShow(atAdInfo: ATAdInfo) {
+                if (LogSwitch.isLogEnabled()) {
+                    Log.d("AdSdk", "$tag==>>广告显示")
+                }
+                isShow = false
+                val adxInfo = atAdInfo.toAdxInfo(adType)
+                adShowListener?.onAdShown(adxInfo)
+                isReady = false
+                reportAdAction(adxInfo, AdActionEnum.SHOW, adxInfo.md5)
+            }
+
+            override fun onInterstitialAdClose(atAdInfo: ATAdInfo) {
+                if (LogSwitch.isLogEnabled()) {
+                    Log.d("AdSdk", "$tag==>>广告关闭")
+                }
+                extraInfo = ""
+                adShowListener?.onAdClosed(true)
+                // The next ad is preloaded before listeners are cleared. onAdClosed runs first,
+                // while adShowListener is still set.
+                loadInternal()
+                clearListeners()
+            }
+
+            override fun onInterstitialAdVideoStart(atAdInfo: ATAdInfo) {
+                if (LogSwitch.isLogEnabled()) {
+                    Log.d("AdSdk", "$tag==>>广告开始播放")
+                }
+            }
+
+            override fun onInterstitialAdVideoEnd(atAdInfo: ATAdInfo) {
+                if (LogSwitch.isLogEnabled()) {
+                    Log.d("AdSdk", "$tag==>>广告结束播放")
+                }
+            }
+
+            override fun onInterstitialAdVideoError(error: AdError) {
+                if (LogSwitch.isLogEnabled()) {
+                    Log.e("AdSdk", "$tag==>>广告播放出错，完整错误信息：${error.fullErrorInfo}")
+                }
+                adShowListener?.onAdError(error.code, error.desc)
+                loadInternal()
+                clearListeners()
+            }
+        }
+    }
+
+
+    /**
+     * 加载广告
+     */
+    private fun loadInternal() {
+        // This does nothing before createAd, or while a load is already running.
+        interstitialAd ?: return
+        if (isLoading) return
+        interstitialAd?.setLocalExtra(buildParams())
+        interstitialAd?.load()
+        isLoading = true
+        reportAdEvent(AdActionEnum.LOADING)
+    }
+
+    /**
+     * 显示广告
+     */
+    private fun showInternal(
+        activity: Activity,
+        adKey: String,
+    ) {
+        this.extraInfo = adKey
+        isShow = false
+        // The pending activity reference is dropped once the show is issued.
+        adRef?.clear()
+        interstitialAd?.show(activity)
+    }
+
+
+    override fun loadAd2(activity: Activity) {
+        if (LogSwitch.isLogEnabled()) {
+            Log.d("AdSdk", "$tag==>>loadAd()")
+        }
+        createAd(activity)
+        loadInternal()
+    }
+
+    override fun showAd(activity: Activity, adKey: String) {
+        if (LogSwitch.isLogEnabled()) {
+            Log.d("AdSdk", "$tag==>>显示广告，adKey=${adKey}, isAdLoading=${isLoading}, isAdReady=${isReady}")
+        }
+        // Show at once only when an ad is ready and no load is running. Otherwise remember the
+        // activity weakly and the key, and load if idle.
+        if (!isLoading && isReady) {
+            showInternal(activity, adKey)
+            return
+        }
+        isShow = true
+        this.adRef = WeakReference(activity)
+        // 状态增加额外信息
+        this.extraInfo = adKey
+        if (!isLoading) {
+            loadAd2(activity)
+        }
+    }
+
+    override fun destroyAd() {
+        // The listener is detached before the ad is released, so callbacks stop updating this
+        // object.
+        interstitialAd?.setAdListener(null)
+        interstitialAd = null
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.yb.adx.util
+
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.doublePreferencesKey
+import kotlinx.coroutines.flow.FlowCollector
+
+class GetDoubleMap2(
+    val collector: FlowCollector<Double?>,
+    val key: String
+) : FlowCollector<Preferences> {
+
+    /**
+     * Emits once per upstream snapshot, null when key is absent. Repeated equal values are not
+     * filtered.
+     */
+    override suspend fun emit(value: Preferences) {
+        //转换一次value，然后返回
+        collector.emit(value[doublePreferencesKey(key)])
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.yb.adx.util
+
+/**
+ * Holds only the outer reference, typed Any, and no other state.
+ */
+internal class GetIntFlowMapContinuation(val outer: Any)

@@ -1,0 +1,45 @@
+package interceptor
+
+import android.util.Log
+import com.misano.lib.httpktx.RetrofitSdk
+import okhttp3.Interceptor
+import okhttp3.Response
+
+/**
+ * 日志拦截器(上报服务器时间 + 打印日志)
+ *
+ * 只在Debug模式下工作,Release模式下不做任何操作
+ */
+internal class LoggingInterceptor : AbsInterceptor() {
+
+    override val priority: Int = 1
+
+    override fun interceptChain(chain: Interceptor.Chain): Response {
+        // 在Release模式下直接返回响应,跳过所有日志相关操作
+        if (RetrofitSdk.isRelease()) {
+            return chain.proceed()
+        }
+
+        // ============ 以下为Debug模式下的日志逻辑 ============
+        val startNs = System.currentTimeMillis()
+        val request = chain.request()
+        val response: Response = chain.proceed(request)
+        val endNs = System.currentTimeMillis()
+        val requestResponseDuration = endNs - startNs
+        //系统毫秒数
+        val systemClockMs = response.receivedResponseAtMillis - response.sentRequestAtMillis
+
+        if (!RetrofitSdk.isRelease()) Log.d("XMRetrofit", "Retrofit请求"
+                + ">>>url=" + request.url.toString().trim()
+                + ", method=" + request.method
+                + "\n整体请求耗时(包含拦截器耗时)" + requestResponseDuration.formatDuration()
+                + "，请求耗时" + systemClockMs.formatDuration()
+                + "\n请求参数：" + request.requestToString()
+                + "\n请求结果：" + response.responseToString())
+
+        // 保存服务器时间
+        response.recordServerTime()
+        return response
+    }
+
+}
