@@ -15,7 +15,7 @@ abstract class AbsInterceptor: Interceptor {
      * Logs the concrete class name outside release builds, then delegates to interceptChain.
      */
     override fun intercept(chain: Interceptor.Chain): Response {
-        if (!RetrofitSdk.isRelease()) Log.d("AbsInterceptor", javaClass.name + ">>>intercept()")
+        if (!RetrofitSdk.release) Log.d("AbsInterceptor", javaClass.name + ">>>intercept()")
         return interceptChain(chain)
     }
 }

@@ -22,7 +22,7 @@ internal class EncryptInterceptor: AbsInterceptor() {
 
     private fun decryptResponse(response: Response): Response {
         // 如果没注册解密器，则直接返回
-        if (RetrofitSdk.getDecryptDelegateList().isEmpty()) {
+        if (RetrofitSdk.decryptDelegateList.isEmpty()) {
             return response
         }
 
@@ -69,7 +69,7 @@ internal class EncryptInterceptor: AbsInterceptor() {
         // The whole body is serialized into memory and read as UTF-8 before encryption.
         val requestStr = buffer.readUtf8()
         val encryptJson = RetrofitSdk.encrypt(url, requestStr)
-        if (!RetrofitSdk.isRelease()) Log.d("AbsInterceptor", "加密前的请求参数：$requestStr，加密后的结果：$encryptJson")
+        if (!RetrofitSdk.release) Log.d("AbsInterceptor", "加密前的请求参数：$requestStr，加密后的结果：$encryptJson")
 
         // 将加密后的字符串封装到请求体
         val newBody = encryptJson.toRequestBody(requestBody.contentType())

@@ -4,7 +4,7 @@ import android.util.Log
 import com.misano.lib.httpktx.RetrofitSdk
 import okhttp3.Interceptor
 import okhttp3.Response
-import v0.AppContext
+import app.AppContext
 import q0.userAgent
 
 internal class HeaderInterceptor : AbsInterceptor() {
@@ -26,11 +26,11 @@ internal class HeaderInterceptor : AbsInterceptor() {
          *  不要使用 setHeader(String key, String value)
          *  这个会将之前的相同key值替换了（覆盖）
          */
-        if (!RetrofitSdk.isRelease()) Log.d("AbsInterceptor", "HeaderInterceptor>>>" + request.headers("Cache"))
+        if (!RetrofitSdk.release) Log.d("AbsInterceptor", "HeaderInterceptor>>>" + request.headers("Cache"))
         val newBuilder = request.newBuilder()
         headerParams.forEach {
             val key = it.key
-            val value = it.value
+            val value = it.value.toString()
             // Blank keys or values are dropped, and a header already on the request wins over the
             // extra param.
             if (key.isNotEmpty() && value.isNotEmpty() && request.header(key).isNullOrEmpty()) {

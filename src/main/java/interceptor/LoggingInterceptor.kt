@@ -16,7 +16,7 @@ internal class LoggingInterceptor : AbsInterceptor() {
 
     override fun interceptChain(chain: Interceptor.Chain): Response {
         // 在Release模式下直接返回响应,跳过所有日志相关操作
-        if (RetrofitSdk.isRelease()) {
+        if (RetrofitSdk.release) {
             return chain.proceed()
         }
 
@@ -29,7 +29,7 @@ internal class LoggingInterceptor : AbsInterceptor() {
         //系统毫秒数
         val systemClockMs = response.receivedResponseAtMillis - response.sentRequestAtMillis
 
-        if (!RetrofitSdk.isRelease()) Log.d("XMRetrofit", "Retrofit请求"
+        if (!RetrofitSdk.release) Log.d("XMRetrofit", "Retrofit请求"
                 + ">>>url=" + request.url.toString().trim()
                 + ", method=" + request.method
                 + "\n整体请求耗时(包含拦截器耗时)" + requestResponseDuration.formatDuration()

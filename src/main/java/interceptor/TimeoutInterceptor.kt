@@ -16,14 +16,14 @@ internal class TimeoutInterceptor: AbsInterceptor() {
         var readTimeoutMillis = chain.readTimeoutMillis()
         var writeTimeoutMillis = chain.writeTimeoutMillis()
 
-        if (!RetrofitSdk.isRelease()) Log.d("AbsInterceptor", "connectTimeoutMillis=$connectTimeoutMillis" + " , readTimeoutMillis=$readTimeoutMillis" + " , writeTimeoutMillis=$writeTimeoutMillis")
+        if (!RetrofitSdk.release) Log.d("AbsInterceptor", "connectTimeoutMillis=$connectTimeoutMillis" + " , readTimeoutMillis=$readTimeoutMillis" + " , writeTimeoutMillis=$writeTimeoutMillis")
         val request = chain.request()
 
         // 获取动态请求头中的各种超时时间
         connectTimeoutMillis = request.header("Connect-Timeout")?.toIntOrNull() ?: connectTimeoutMillis
         readTimeoutMillis = request.header("Read-Timeout")?.toIntOrNull() ?: readTimeoutMillis
         writeTimeoutMillis = request.header("Write-Timeout")?.toIntOrNull() ?: writeTimeoutMillis
-        if (!RetrofitSdk.isRelease()) Log.d("AbsInterceptor", "connectTimeoutMillis=$connectTimeoutMillis" + " , readTimeoutMillis=$readTimeoutMillis" + " , writeTimeoutMillis=$writeTimeoutMillis")
+        if (!RetrofitSdk.release) Log.d("AbsInterceptor", "connectTimeoutMillis=$connectTimeoutMillis" + " , readTimeoutMillis=$readTimeoutMillis" + " , writeTimeoutMillis=$writeTimeoutMillis")
 
         // The adjusted chain applies only to this call; other requests keep the client defaults.
         return chain.withConnectTimeout(connectTimeoutMillis, TimeUnit.MILLISECONDS)

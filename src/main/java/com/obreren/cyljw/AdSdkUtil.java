@@ -20,8 +20,8 @@ import com.soldarel.core.AdSdkCore;
 import com.soldarel.core.PreloadAd;
 import com.misano.library.utils.ActivityStackManager;
 
-import callback.AdLoadCallback;
-import callback.AdPlayCallback;
+import api.AdLoadCallback;
+import api.AdPlayCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,9 +29,9 @@ import java.util.List;
 import kotlin.Pair;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
-import kotlin.s_2;
+import kotlin.Unit;
 
-import kotlinx.coroutines.S_2;
+import kotlinx.coroutines.Dispatchers;
 
 import channel.ChannelNameUtil;
 
@@ -111,11 +111,11 @@ public class AdSdkUtil {
                 GameUtil.callGame("ComplianceReport", String.format("{ascribeChannel:'%s', isAscribe:%s, isCompliance:%s}",
                         channel, isAscribe, isCompliance));
             }
-        }, new Continuation<s_2>() {
+        }, new Continuation<Unit>() {
             @NonNull
             @Override
             public CoroutineContext getContext() {
-                return S_2.a();
+                return Dispatchers.getMain();
             }
             @Override
             public void resumeWith(@NonNull Object o) {

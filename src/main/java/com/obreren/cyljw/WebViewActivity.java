@@ -15,7 +15,7 @@ import com.obreren.cyljw.databinding.ActivityWebBinding;
 
 import java.util.Objects;
 
-import kotlin.text.d_2;
+import kotlin.text.Charsets;
 
 public class WebViewActivity extends AppCompatActivity {
     public static void showWebView(String url) {
@@ -63,7 +63,7 @@ public class WebViewActivity extends AppCompatActivity {
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setLoadsImagesAutomatically(true);
         webSettings.setBlockNetworkImage(false);
-        webSettings.setDefaultTextEncodingName(d_2.b.displayName());
+        webSettings.setDefaultTextEncodingName(Charsets.UTF_8.displayName());
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL); // 不自适应布局
         webSettings.setDomStorageEnabled(true);
         webSettings.setDatabaseEnabled(true);

@@ -1,12 +1,13 @@
 package com.soldarel.core
 
+import android.app.Activity
 import android.util.Log
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import api.AdLoadCallback
 import api.AdPlayCallback
 import api.DownloadListener
-import api.getAppConfig
+import api.AppConfig
 import com.yb.adx.bean.AdxInfo
 import com.yb.adx.constant.AdActionEnum
 import com.yb.adx.constant.AdTypeEnum
@@ -21,7 +22,7 @@ import java.lang.ref.WeakReference
 /**
  * 广告基类
  */
-internal abstract class AbsAdx(
+abstract class AbsAdx(
     val placementId: String,
     var loadListener: AdLoadCallback? = null,
     var showListener: AdPlayCallback? = null,
@@ -41,10 +42,10 @@ internal abstract class AbsAdx(
     protected val tag by lazy { javaClass.simpleName }
 
 
-    protected var adRef: WeakReference<*>? = null
-    protected var loading = false
-    protected var ready = false
-    protected var shown = false
+    protected var adRef: WeakReference<Activity>? = null
+    protected var isLoading = false
+    protected var isReady = false
+    protected var isShown = false
 
 
     private var factory: AdProvider? = null
@@ -62,9 +63,9 @@ internal abstract class AbsAdx(
      * 构造额外参数
      */
     protected fun buildParams(): Map<String, Any?> {
-        val appConfig = getAppConfig()
+        val appConfig = AppConfig.get()
         // Includes server time, so each call yields a different id.
-        val adUnique = "${appConfig.appId}${DeviceUtil.getOaId()}${DeviceUtil.androidId()}" +
+        val adUnique = "${appConfig.appId}${DeviceUtil.oaid}${DeviceUtil.androidId}" +
             "${appConfig.accountCode}${HttpServerTimeUtil.serverTime()}"
         // Overwrites adUniqueId on every call; reports default to the latest value.
         adUniqueId = adUnique.md5()
@@ -134,10 +135,41 @@ internal abstract class AbsAdx(
         // Falls back to the session id when extraInfo is empty.
         HttpCore.requestReportAdAction(
             placementId, getAdType(), action,
-            extraInfo = extraInfo.ifEmpty { getSessionId() },
-            msg = msg, adUnId = md5
+            adSceneKey = extraInfo.ifEmpty { getSessionId() },
+            remark = msg, md5 = md5
         )
     }
 
     protected abstract fun getAdType(): AdTypeEnum
+
+    override fun reportAdEvent(action: AdActionEnum, key: String?, errorMsg: String?) {
+        reportAdAction(action, key?.takeIf { it.isNotEmpty() } ?: adUniqueId, errorMsg)
+    }
+
+    /**
+     * 加载广告
+     */
+    abstract fun loadAd(activity: Activity)
+
+    /**
+     * 记下广告key后加载广告
+     */
+    open fun loadAdWithKey(activity: Activity, adKey: String) {
+        extraInfo = adKey
+        loadAd(activity)
+    }
+
+    /**
+     * 显示广告；默认加载后自动展示
+     */
+    open fun showAd(activity: Activity, adKey: String) = loadAdWithKey(activity, adKey)
+
+    /**
+     * 销毁广告
+     */
+    abstract fun destroyAd()
+
+    fun show(activity: Activity, adKey: String) = showAd(activity, adKey)
+
+    fun preload(activity: Activity) = loadAd(activity)
 }

@@ -29,7 +29,7 @@ import initializer.Initializer
 import api.AdLoadCallback
 import api.AdPlayCallback
 import api.AppConfig
-import api.ComplianceDialogService
+import host.ComplianceDialogService
 import api.DownloadListener
 import api.LoadingDialogHolder
 import channel.ChannelNameUtil
@@ -47,7 +47,8 @@ object AdSdkCore {
      * Null until the first load and again after release2(). getAscribeChannel(), isAttributed()
      * and isCompliant() fall back to "", false and false while it is null.
      */
-    private var channelInfo: ChannelInfoVo? = null
+    internal var channelInfo: ChannelInfoVo? = null
+        private set
     /**
      * Once true, every compliance check reports restricted, whatever the channel info says.
      * setLauncherProtocolClicked() persists it.
@@ -85,7 +86,7 @@ object AdSdkCore {
     private suspend fun loadChannelInfo(): ChannelInfoVo? {
         val result = HttpCore.requestChannelInfo()
         channelInfo = result
-        sdkCore.onChannelInfoLoaded()
+        sdkCore.applyCustomMap()
 
         listOf(
             AdTypeEnum.REWARD_VIDEO,
@@ -101,8 +102,9 @@ object AdSdkCore {
                 ?.let { placementId ->
                     // 恢复本地保存的流量分组
                     DataStoreUtil.getString(placementId)?.takeIf { it.isNotEmpty() }?.let {
-                        fromJsonType(it, PairListTypeToken())
-                    }?.let { sdkCore.setGroups(placementId, it) }
+                        @Suppress("UNCHECKED_CAST")
+                        it.fromJsonType(PairListTypeToken()) as? MutableList<Pair<String, String>>
+                    }?.let { sdkCore.updatePlacementMap(placementId, it) }
                 }
         }
 
@@ -159,14 +161,14 @@ object AdSdkCore {
     @JvmStatic
     suspend fun init(
         application: Application,
-        params: InitParams,
+        params: InitParams?,
         callback: ChannelInfoCallback
     ) {
         // Only stored here. It fires later, on the first channel info load, not when init()
         // returns.
         resultCallback = callback
 
-        DeviceUtil.initOaid()
+        DeviceUtil.initOAID()
         Initializer.init(application)
         // 将要使用到的RSA加密公钥注册到工具类中
         RSAUtil.registerPublicKey("AdSdk", AppConfig.get().rsaPublicKey)
@@ -191,8 +193,8 @@ object AdSdkCore {
 
         // _sdkCore is assigned before start(), so isInitialized() is already true while start()
         // runs.
-        _sdkCore.start(
-            application = application,
+        _sdkCore.initSdk(
+            app = application,
             params = params,
         )
     }
@@ -229,8 +231,8 @@ object AdSdkCore {
                 .getOrThrow()
                 .showComplianceConfirmDialog(
                     activity,
-                    cancel = { playListener.onAdError("-10086", "合规状态，未选择继续") },
-                    proceed = {
+                    negativeAction = { playListener.onAdError("-10086", "合规状态，未选择继续") },
+                    positiveAction = {
                         loadAndShowRewardVideo(
                             activity,
                             null,
@@ -284,10 +286,10 @@ object AdSdkCore {
             Router2.find(ComplianceDialogService::class.java).getOrThrow()
                 .showComplianceConfirmDialog(
                     activity,
-                    cancel = {
+                    negativeAction = {
                         playListener.onAdError("-10086", "合规状态，未选择继续")
                     },
-                    proceed = {
+                    positiveAction = {
                         loadAndShowRewardVideoWithPlacement(
                             activity,
                             placementId,
@@ -352,7 +354,7 @@ object AdSdkCore {
         SplashAdCallbacks.setLoadListener(loadListener)
         SplashAdCallbacks.setPlayListener(playListener)
 
-        Router2.route("adx/splash")
+        Router2.build("adx/splash")
             .navigate()
     }
 
@@ -373,7 +375,7 @@ object AdSdkCore {
             return
         }
         if (LogSwitch.isLogEnabled()) Log.i("AdSdk", "$adType" + "的placementId：$placementId")
-        sdkCore.setGroups(placementId, pairList)
+        sdkCore.updatePlacementMap(placementId, pairList.toMutableList())
 
         DataStoreUtil.setValue(placementId, JsonUtil.toJson(pairList))
     }
@@ -485,8 +487,8 @@ object AdSdkCore {
             return
         }
 
-        sdkCore.provider()
-            .interstitial(placementId, loadListener, playListener)
+        sdkCore.factory
+            .obtainInterstitialAd(placementId, loadListener, playListener)
             .show(activity, adKey)
     }
 
@@ -512,8 +514,8 @@ object AdSdkCore {
         }
         if (!isInitialized()) return
 
-        sdkCore.provider()
-            .interstitial(placementId, loadListener, playListener)
+        sdkCore.factory
+            .obtainInterstitialAd(placementId, loadListener, playListener)
             .show(activity, adKey)
     }
 
@@ -551,8 +553,8 @@ object AdSdkCore {
             return
         }
 
-        sdkCore.provider()
-            .nativeAd(owner, placementId, container, loadListener, playListener)
+        sdkCore.factory
+            .obtainNativeAd(owner, placementId, container, loadListener, playListener)
             .show(activity, adKey)
     }
 
@@ -605,8 +607,8 @@ object AdSdkCore {
             return
         }
 
-        sdkCore.provider()
-            .nativeAd(owner, placementId, container, loadListener, playListener)
+        sdkCore.factory
+            .obtainNativeAd(owner, placementId, container, loadListener, playListener)
             .show(activity, adKey)
     }
 
@@ -670,8 +672,8 @@ object AdSdkCore {
         // not dismiss it.
         LoadingDialogHolder.get()?.showLoadingDialog(activity)
 
-        sdkCore.provider()
-            .superRed(
+        sdkCore.factory
+            .obtainSuperRedAd(
                 placementId,
                 loadListener = object : AdLoadCallback {
                     override fun onAdLoadFailed(errorCode: String, errorMsg: String) {
@@ -684,7 +686,7 @@ object AdSdkCore {
                         loadListener?.onAdLoadSuccess(ecpm)
                     }
                 },
-                playListener = object : AdPlayCallback {
+                showListener = object : AdPlayCallback {
                     override fun onAdShown(adxInfo: AdxInfo) {
                         playListener.onAdShown(adxInfo)
                         LoadingDialogHolder.get()?.dismissLoading()
@@ -707,7 +709,7 @@ object AdSdkCore {
                         playListener.onAdClosed(closed)
                     }
                 },
-                downloadListener = downloadListener
+                rewardListener = downloadListener
             )
             .show(activity, adKey)
     }
@@ -731,7 +733,7 @@ object AdSdkCore {
         // Clearing channelInfo makes the next getChannelInfo() reload it, and that reload fires no
         // callback because resultCallback is already cleared. This needs init() to have run.
         channelInfo = null
-        sdkCore.provider().release()
+        sdkCore.factory.release()
     }
 
     /**
@@ -756,8 +758,8 @@ object AdSdkCore {
 
         // The dialog is dismissed on load failure, show or play error, never on load success.
         LoadingDialogHolder.get()?.showLoadingDialog(activity)
-        sdkCore.provider()
-            .rewardVideo(
+        sdkCore.factory
+            .obtainRewardVideoAd(
                 placementId,
                 loadListener = object : AdLoadCallback {
                     override fun onAdLoadSuccess(ecpm: Number) {
@@ -769,7 +771,7 @@ object AdSdkCore {
                         LoadingDialogHolder.get()?.dismissLoading()
                     }
                 },
-                playListener = object : AdPlayCallback {
+                showListener = object : AdPlayCallback {
                     override fun onAdShown(adxInfo: AdxInfo) {
                         playListener.onAdShown(adxInfo)
                         LoadingDialogHolder.get()?.dismissLoading()
@@ -792,7 +794,7 @@ object AdSdkCore {
                         playListener.onAdClosed(closed)
                     }
                 },
-                downloadListener = downloadListener
+                rewardListener = downloadListener
             )
             .show(activity, adKey)
     }
@@ -813,8 +815,8 @@ object AdSdkCore {
         // is not checked for empty.
         LoadingDialogHolder.get()?.showLoadingDialog(activity)
 
-        sdkCore.provider()
-            .rewardVideo(
+        sdkCore.factory
+            .obtainRewardVideoAd(
                 placementId,
                 loadListener = object : AdLoadCallback {
                     override fun onAdLoadSuccess(ecpm: Number) {
@@ -826,7 +828,7 @@ object AdSdkCore {
                         LoadingDialogHolder.get()?.dismissLoading()
                     }
                 },
-                playListener = object : AdPlayCallback {
+                showListener = object : AdPlayCallback {
                     override fun onAdShown(adxInfo: AdxInfo) {
                         playListener.onAdShown(adxInfo)
                         LoadingDialogHolder.get()?.dismissLoading()
@@ -849,7 +851,7 @@ object AdSdkCore {
                         playListener.onAdClosed(closed)
                     }
                 },
-                downloadListener = downloadListener
+                rewardListener = downloadListener
             )
             .show(activity, adKey)
     }
@@ -889,7 +891,7 @@ object AdSdkCore {
                 when (adType) {
                     NATIVE_AD -> {
                         // The activity serves as both the lifecycle owner and the preload context.
-                        sdkCore.provider().nativeAd(
+                        sdkCore.factory.obtainNativeAd(
                             owner = activity,
                             placementId = placementId,
                             loadListener = loadListener
@@ -897,14 +899,14 @@ object AdSdkCore {
                     }
 
                     REWARD_VIDEO -> {
-                        sdkCore.provider()
-                            .rewardVideo(placementId, loadListener)
+                        sdkCore.factory
+                            .obtainRewardVideoAd(placementId, loadListener)
                             .preload(activity)
                     }
 
                     INTERSTITIAL -> {
-                        sdkCore.provider()
-                            .interstitial(placementId, loadListener)
+                        sdkCore.factory
+                            .obtainInterstitialAd(placementId, loadListener)
                             .preload(activity)
                     }
 

@@ -1,7 +1,7 @@
 package com.soldarel.dialog
 
 import android.app.Activity
-import api.ComplianceDialogService
+import host.ComplianceDialogService
 
 /**
  * 合规提示弹框控制器

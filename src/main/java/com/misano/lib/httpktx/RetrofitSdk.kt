@@ -209,8 +209,8 @@ object RetrofitSdk {
       this.release =!config.debug
       this.debug  = config.retryOnFailure
        this.addTrustUrls(config.trustUrls)
-        this.addEncryptDelegates(config.encryptDelegates)
-        this.addDecryptDelegates(config.decryptDelegates)
+        this.addEncryptDelegates(config.encryptDelegates.filterNotNull())
+        this.addDecryptDelegates(config.decryptDelegates.filterNotNull())
         // The client is built only on the first init. Later calls still append delegates, trust
         // URLs and factories and overwrite release and debug, but their timeouts, interceptors,
         // cache and cookie jar are ignored.

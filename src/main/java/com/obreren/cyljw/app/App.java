@@ -26,7 +26,7 @@ public class App extends Application {
 
     private void preInitUmeng() {
         UMConfigure.setLogEnabled(false);
-        UMConfigure.preInit(this, "YOUR_UMENG_APP_KEY", ChannelNameUtil.getChannel(this));
+        UMConfigure.preInit(this, "YOUR_UMENG_APP_KEY", ChannelNameUtil.getChannelName(this));
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
     }
 

@@ -5,6 +5,7 @@ import androidx.annotation.NonNull;
 import com.cocos.lib.CocosLocalStorage;
 import com.didi.drouter.annotation.Service;
 import com.obreren.cyljw.AdSdkUtil;
+import com.yb.adx.constant.AdSdkTypeEnum;
 
 import host.AppInfo2;
 
@@ -45,13 +46,13 @@ public class AdSdkConfigImpl implements AppInfo2 {
     @NonNull
     @Override
     public String getUnionSdkAppId() {
-        return "";
+        return "YOUR_TOPON_APP_ID";
     }
 
     @NonNull
     @Override
     public String getUnionSdkAppSecret() {
-        return "";
+        return "YOUR_TOPON_APP_KEY";
     }
 
     @Override
@@ -68,7 +69,7 @@ public class AdSdkConfigImpl implements AppInfo2 {
     @NonNull
     @Override
     public String getRsaPublicKey() {
-        return "";
+        return "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC+cYSIwMT/xWBAtoZayCcQnID32mR1Y8NA33McViLHxRC+xk+r7pICf7Q/zqdmXw/vmsiXr6H6Nsts7Qw2A0XnpshnJVQr1R+uOwx8LSZLVCCEExdKwiWIq1pZ7Q/NtxLQUVfOmZPbio6xLzM9fki+3zwG4LnjOIYe2UpftWblqwIDAQAB";
     }
     @NonNull
     @Override

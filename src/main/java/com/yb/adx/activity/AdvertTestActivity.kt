@@ -13,8 +13,8 @@ import com.yb.adx.databinding.ActivityAdvertTestBinding
 import com.yb.adx.util.LogSwitch
 import com.misano.lib.ktx.widget.setOnViewClickListener
 import router.Router2
-import callback.AdLoadCallback
-import callback.AdPlayCallback
+import api.AdLoadCallback
+import api.AdPlayCallback
 
 /**
  * Registers this screen under a route path so other screens can open it by path.

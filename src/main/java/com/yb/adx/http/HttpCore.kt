@@ -1,7 +1,7 @@
 package com.yb.adx.http
 
 import android.util.Log
-import appcontext.AppContext
+import app.AppContext
 import channel.ChannelNameUtil
 import com.yb.adx.R
 import com.yb.adx.bean.ChannelInfoVo
@@ -10,14 +10,14 @@ import com.yb.adx.bean.PolicyDetailVo
 import com.yb.adx.constant.AdActionEnum
 import com.yb.adx.constant.AdTypeEnum
 import com.yb.adx.constant.LeaguePlatformEnum
-import com.yb.adx.constant.getMainScope
+import com.yb.adx.constant.mainScope
 import com.soldarel.core.AdSdkCore
 import com.yb.adx.util.LogSwitch
 import com.misano.lib.httpktx.RetrofitSdk
 import com.misano.lib.httpktx.bean.RetrofitConfig
 import com.misano.lib.httpktx.request.RequestFactory
 import com.misano.lib.httpktx.util.HttpServerTimeUtil
-import config.AppConfig
+import api.AppConfig
 import kotlinx.coroutines.launch
 import retrofit2.Retrofit
 
@@ -26,7 +26,7 @@ internal object HttpCore {
     /**
      * Chosen once, when this object is first loaded.
      */
-    private val baseUrl = if (AppConfig.getInstance().hostRelease) {
+    private val baseUrl = System.getProperty("adx.server.url") ?: if (AppConfig.get().hostRelease) {
         "https://api.example"
     } else {
         "http://api-test.example"
@@ -72,7 +72,7 @@ internal object HttpCore {
 
     private fun createRetrofit(): Retrofit {
         val retrofitConfig = RetrofitConfig.Builder()
-            .setDebug(AppConfig.getInstance().logEnabled)
+            .setDebug(AppConfig.get().logEnabled)
             .setRetryOnFailure(true)
             .addTrustUrl(baseUrl)
             .build()
@@ -91,7 +91,7 @@ internal object HttpCore {
         ChannelInfoVo(
             excitationSwitch,
             -1,
-            AppConfig.getInstance().adSdkType.leagueType,
+            AppConfig.get().adSdkType.leagueType,
             ChannelNameUtil.getChannelName(AppContext.get()),
             buildPolicyDetails(),
             0,
@@ -185,12 +185,12 @@ internal object HttpCore {
         remark: String? = null
     ) {
         // Fire-and-forget: the caller never waits for the report and never sees its failure.
-        getMainScope().launch {
+        mainScope.launch {
             val stringBuilder = StringBuilder()
             // -1 matches the policy id used by the default channel info.
-            val adPolicyId = AdSdkCore.channelInfo.adPolicyId ?: -1
+            val adPolicyId = AdSdkCore.channelInfo?.adPolicyId ?: -1
             val internAdType = adType.type.toInt()
-            val adSdkType = AppConfig.getInstance().adSdkType.leagueType
+            val adSdkType = AppConfig.get().adSdkType.leagueType
             val leaguePlatformId = leaguePlatform?.leagueId
             // Channel-info failure reasons come first, then the caller's remark, with no separator
             // added between them.

@@ -33,9 +33,9 @@ internal class TopOnAdPlayerFactory : AdProvider {
      * Removes the placement id from all three maps, because the ad's type is not checked here.
      */
     override fun removeAd(adx: AbsAdx) {
-        rewardVideoAds.remove(adx.getPlacementId())
-        interstitialAds.remove(adx.getPlacementId())
-        nativeAds.remove(adx.getPlacementId())
+        rewardVideoAds.remove(adx.placementId)
+        interstitialAds.remove(adx.placementId)
+        nativeAds.remove(adx.placementId)
     }
 
     override fun obtainSuperRedAd(
@@ -47,8 +47,8 @@ internal class TopOnAdPlayerFactory : AdProvider {
         val ad = rewardVideoAds[placementId]
         // A cached ad is reused as is, and its listeners are set to the new ones, nulls included.
         if (ad != null) {
-            ad.setLoadListener(loadListener)
-            ad.setShowListener(showListener)
+            ad.loadListener = loadListener
+            ad.showListener = showListener
             ad.setRewardListener(rewardListener)
             return ad
         }
@@ -76,8 +76,8 @@ internal class TopOnAdPlayerFactory : AdProvider {
     ): AbsAdx {
         val ad = rewardVideoAds[placementId]
         if (ad != null) {
-             ad.setLoadListener(loadListener)
-             ad.setShowListener(showListener)
+             ad.loadListener = loadListener
+             ad.showListener = showListener
              ad.setRewardListener(rewardListener)
              return ad
         }
@@ -105,8 +105,8 @@ internal class TopOnAdPlayerFactory : AdProvider {
         // A cached native ad also takes the new container, so it can move to another view.
         val nativeAd: TopOnNativeAd = nativeAds[placementId]?.apply {
             setContainer(container)
-            setLoadListener(loadListener)
-            setShowListener(showListener)
+            this.loadListener = loadListener
+            this.showListener = showListener
         } ?: synchronized(TopOnAdPlayerFactory::class) {
             TopOnNativeAd(
                 placementId,
@@ -143,8 +143,8 @@ internal class TopOnAdPlayerFactory : AdProvider {
     ): AbsAdx {
         val ad = interstitialAds[placementId]
         if (ad != null) {
-            ad.setLoadListener(loadListener)
-            ad.setShowListener(showListener)
+            ad.loadListener = loadListener
+            ad.showListener = showListener
             return ad
         }
 

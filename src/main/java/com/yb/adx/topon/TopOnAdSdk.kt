@@ -12,8 +12,10 @@ import com.yb.adx.bean.InitParams
 import com.yb.adx.util.LogSwitch
 import api.AppConfig
 import channel.ChannelNameUtil
-import appcontext.AppContext
+import app.AppContext
+import com.didi.drouter.annotation.Service
 
+@Service(function = [AdSdkDelegate::class], alias = ["TopOn"])
 public class TopOnAdSdk : AdSdkDelegate {
     private val sdkName : String = "TopOn"
     override val factory :AdProvider by lazy {

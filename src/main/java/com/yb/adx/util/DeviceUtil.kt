@@ -7,7 +7,7 @@ import com.bun.miitmdid.interfaces.IIdentifierListener
 import com.bun.miitmdid.interfaces.IdSupplier
 import com.yb.adx.http.HttpCore
 import com.misano.lib.ktx.text.md5
-import common.AppContext
+import app.AppContext
 import common.DeviceIdentifier
 import deviceid.OaidCallback
 import deviceid.OaidHelper

@@ -1,19 +1,20 @@
 package com.yb.adx.util;
 
-import config.AppConfig;
+import api.AppConfig;
 
 public final class LogSwitch {
 
     /**
      * Read once when the class loads; later config changes are never seen.
      */
-    private static final boolean logEnabled = AppConfig.getInstance().getLogEnabled();
+    private static final boolean logEnabled = AppConfig.get().getLogEnabled();
+    public static final boolean isLogEnabled = logEnabled;
     public static final LogSwitch INSTANCE = new LogSwitch();
 
     private LogSwitch() {
     }
 
-    public final boolean isLogEnabled() {
+    public static boolean isLogEnabled() {
         return logEnabled;
     }
 }

@@ -1,7 +1,7 @@
 package com.yb.adx.util
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.longPreferencesKey
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -13,7 +13,7 @@ class LongPreferenceCollector(
         upstream.collect {
             // Emits null when the key is absent, and emits once per upstream snapshot, even if
             // unchanged.
-            collector.emit(it[PreferencesKeys.longKey(key)])
+            collector.emit(it[longPreferencesKey(key)])
         }
     }
 

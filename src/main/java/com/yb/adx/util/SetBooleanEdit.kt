@@ -1,7 +1,7 @@
 package com.yb.adx.util
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 
 /**
@@ -9,6 +9,6 @@ import androidx.datastore.preferences.core.edit
  */
 suspend fun setBooleanEdit(key: String, value: Boolean): Preferences {
     return DataStoreUtil.dataStore.edit {
-        it[PreferencesKeys.booleanKey(key)] = value
+        it[booleanPreferencesKey(key)] = value
     }
 }

@@ -1,7 +1,7 @@
 package com.yb.adx.util
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.doublePreferencesKey
 import androidx.datastore.preferences.core.edit
 
 /**
@@ -9,6 +9,6 @@ import androidx.datastore.preferences.core.edit
  */
 suspend fun setDoubleEdit(key: String, value: Double): Preferences {
     return DataStoreUtil.dataStore.edit {
-        it[PreferencesKeys.doubleKey(key)] = value
+        it[doublePreferencesKey(key)] = value
     }
 }

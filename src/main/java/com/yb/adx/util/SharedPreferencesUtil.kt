@@ -2,14 +2,14 @@ package com.yb.adx.util
 
 import android.content.Context
 import android.content.SharedPreferences
-import common.AppContext
+import app.AppContext
 
 object SharedPreferencesUtil {
     private val prefName = "AdxUnion"
     /**
      * Opened on first access, so AppContext must already hold a context by then.
      */
-    private val SP: SharedPreferences by lazy { AppContext.getContext().getSharedPreferences(prefName, Context.MODE_PRIVATE) }
+    private val SP: SharedPreferences by lazy { AppContext.get().getSharedPreferences(prefName, Context.MODE_PRIVATE) }
 
     fun getBoolean2(key: String, defValue: Boolean = false) = SP.getBoolean(key, defValue)
     /**

@@ -10,6 +10,6 @@ internal class LeftSecondsCollector : FlowCollector<Int> {
      * The emitted value is ignored; leftSecondsUI is copied on each emission instead.
      */
     override suspend fun emit(value: Int) {
-        SuperRedSdk._leftSecondsFlow.value = SuperRedSdk.leftSecondsUI
+        SuperRedSdk._leftSecondsFlow.value = SuperRedSdk.getLeftSecondsUI()
     }
 }

@@ -9,5 +9,5 @@ internal object MutableLeftSecondsFlowFactory : () -> MutableStateFlow<Int> {
     /**
      * Starts from the current leftSecondsUI value, read once at creation.
      */
-    override fun invoke(): MutableStateFlow<Int> = MutableStateFlow(SuperRedSdk.leftSecondsUI)
+    override fun invoke(): MutableStateFlow<Int> = MutableStateFlow(SuperRedSdk.getLeftSecondsUI())
 }

@@ -8,7 +8,7 @@ import com.yb.red.constant.SuperRedStage
 import com.yb.red.constant.debuggable
 import com.yb.red.interfaces.ISuperRedVideoTaskDialog
 import kotlin.jvm.internal.Ref
-import util.ToastUtil
+import toast.ToastUtils
 
 /**
  * 视频广告播放完成后未被点击的回调
@@ -32,7 +32,7 @@ internal suspend fun onVideoAdNotClicked(
         val handle = config.videoAdNotClickDelegate
         if (handle == null) {
             // With no delegate there is only a toast, and the ad is not replayed.
-            ToastUtil.show("请点击视频中的下载体验,马上就可以领奖了哦")
+            ToastUtils.show("请点击视频中的下载体验,马上就可以领奖了哦")
         } else {
             // When the delegate returns true, the video ad plays again for the same info.
             if (handle(activity, info.sceneType))

@@ -9,8 +9,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import base.AppContext
-import base.ToastUtil
+import app.AppContext
+import toast.ToastUtils
 import com.yb.red.bean.AppInfo
 import com.yb.red.bean.SuperRedConfig
 import com.yb.red.bean.SuperRedInfo
@@ -42,9 +42,7 @@ object SuperRedSdk : AppVisibilityMonitor.OnVisibilityChangedListener {
     /**
      * SDK版本
      */
-    val sdkVersion by lazy {
-        BuildConfig.VERSION_NAME
-    }
+    val sdkVersion by lazy(SdkVersionProvider)
 
     /**
      * 超级红包配置数据
@@ -54,7 +52,7 @@ object SuperRedSdk : AppVisibilityMonitor.OnVisibilityChangedListener {
     /**
      * 对应红包已安装应用列表
      */
-    private val installAppArray: SparseArray<List<AppInfo>> by lazy { SparseArray<List<AppInfo>>() }
+    internal val installAppArray: SparseArray<List<AppInfo>> by lazy(InstallAppArrayFactory)
 
     /**
      * 是否正在观察App应用数量，等待新安装App
@@ -64,42 +62,42 @@ object SuperRedSdk : AppVisibilityMonitor.OnVisibilityChangedListener {
     /**
      * 协程任务，观察App应用数量，等待新安装App
      */
-    private var observeJob: Job? = null
+    internal var observeJob: Job? = null
 
     /**
      * 持有弹窗
      */
-    private var _dialog: ISuperRedVideoTaskDialog? = null
+    internal var _dialog: ISuperRedVideoTaskDialog? = null
 
     /**
      * 持有的超级红包信息
      */
-    private var _redInfo: SuperRedInfo? = null
+    internal var _redInfo: SuperRedInfo? = null
 
     /**
      * 当前累计体验时长（秒）
      */
-    private val hasExperienceFlow = MutableStateFlow(0)
+    internal val hasExperienceFlow = MutableStateFlow(0)
 
     /**
      * 剩余需要体验时长（秒）。一个状态流，观察一个数值。
      */
-    private val _leftSecondsFlow: MutableStateFlow<Int> by lazy { MutableStateFlow(getLeftSecondsUI()) }
+    internal val _leftSecondsFlow: MutableStateFlow<Int> by lazy(MutableLeftSecondsFlowFactory)
 
     /**
      * 剩余需要体验时长（秒）。一个状态流，观察一个数值。
      */
-    val leftSecondsFlow: StateFlow<Int> by lazy { _leftSecondsFlow }
+    val leftSecondsFlow: StateFlow<Int> by lazy(LeftSecondsFlowFactory)
 
     /**
      * 隐藏时的App时间戳（毫秒），应用回到前台时计算离开时长（毫秒）。
      */
-    private var hiddenTimestamp: Long = 0
+    internal var hiddenTimestamp: Long = 0
 
     /**
      * 备注
      */
-    private var remark: String? = null
+    internal var remark: String? = null
 
     /**
      * 初始化超级红包SDK，然后再调用显示弹窗方法。@see [showSuperRedDialog]
@@ -123,7 +121,7 @@ object SuperRedSdk : AppVisibilityMonitor.OnVisibilityChangedListener {
     fun showSuperRedDialog(activity: FragmentActivity, sceneType: String, remark: String?) {
         // init must have run first. Otherwise the user sees a toast and nothing is shown.
         val config = config ?: run {
-            ToastUtil.show("使用超级红包SDK之前需要先调用`SuperRedSdk.init(Application, SuperRedConfig)`")
+            ToastUtils.show("使用超级红包SDK之前需要先调用`SuperRedSdk.init(Application, SuperRedConfig)`")
             if (debuggable) {
                 Log.d("SuperRed", "使用超级红包SDK之前需要先调用`SuperRedSdk.init(Application, SuperRedConfig)`")
             }
@@ -143,7 +141,7 @@ object SuperRedSdk : AppVisibilityMonitor.OnVisibilityChangedListener {
         hiddenTimestamp = 0
         // Loading runs in the activity's scope. A null result from the delegate shows no dialog.
         activity.lifecycleScope.launch {
-            val redInfoDelegate = getRedInfoDelegate() ?: return@launch
+            val redInfoDelegate = redInfoDelegate ?: return@launch
             redInfoDelegate.loadSuperRedInfo(sceneType, remark)?.apply {
                 showSuperRedDialogInner(activity, sceneType, this, creator)
             }
@@ -153,7 +151,7 @@ object SuperRedSdk : AppVisibilityMonitor.OnVisibilityChangedListener {
     /**
      * 显示超级红包弹窗内部方法
      */
-    private fun showSuperRedDialogInner(
+    internal fun showSuperRedDialogInner(
         activity: FragmentActivity,
         sceneType: String,
         info: SuperRedInfo,
@@ -193,36 +191,19 @@ object SuperRedSdk : AppVisibilityMonitor.OnVisibilityChangedListener {
             // updating once the dialog is destroyed.
             lifecycleScope.launch {
                 // 累计体验时长变化时，刷新剩余需要体验时长
-                tmpFlow.collect {
-                    _leftSecondsFlow.value = getLeftSecondsUI()
-                }
+                collectLeftSeconds(tmpFlow)
             }
             primaryOperationViewList.forEach {
-                it.setOnViewClickListener {
-                    val redInfo = _redInfo ?: return@setOnViewClickListener
-                    // Uses the clamped value, so the reward becomes available exactly when the
-                    // real remaining time reaches 0 or below.
-                    if (getLeftSecondsUI() > 0) {
-                        experienceInstalledApp(activity, this, redInfo)
-                    } else {
-                        receiveReward(this, redInfo, creator)
-                    }
-                }
+                it.setOnViewClickListener(listener = PrimaryDialogStageClick(activity, this, creator))
             }
             closeViewList.forEach {
-                it.setOnViewClickListener { showExitConfirmDialog(activity, this, creator) }
+                it.setOnViewClickListener(listener = PrimaryDialogClickHandler(this, activity, creator))
             }
             showDialog()
             _dialog = this
             // Clears the held dialog, job and timestamp when the dialog is destroyed. A later
             // return to the foreground then no longer touches it, and a new observation can start.
-            lifecycle.addObserver(object : DefaultLifecycleObserver {
-                override fun onDestroy(owner: LifecycleOwner) {
-                    _dialog = null
-                    observeJob = null
-                    hiddenTimestamp = 0
-                }
-            })
+            lifecycle.addObserver(PrimaryDialogLifecycleObserver())
             // Background and foreground changes are tracked from here on. They only count while
             // the info is a DOWNLOAD_APP flow in the EXPERIENCE stage.
             AppVisibilityMonitor.getInstance().addListener(this@SuperRedSdk)
@@ -245,23 +226,10 @@ object SuperRedSdk : AppVisibilityMonitor.OnVisibilityChangedListener {
             }
             showSuperRedInfo(info)
             primaryOperationViewList.forEach {
-                it.setOnViewClickListener {
-                    val redInfo = _redInfo ?: return@setOnViewClickListener
-                    // In the EXPERIENCE stage the button shows a video ad. In any other stage it
-                    // collects the reward.
-                    if (redInfo.stage == SuperRedStage.EXPERIENCE) {
-                        showSuperRedVideoAd(activity, this, redInfo)
-                    } else {
-                        receiveReward(this, redInfo, creator)
-                    }
-                }
+                it.setOnViewClickListener(listener = VideoTaskStageClick(activity, this, creator))
             }
             _dialog = this
-            lifecycle.addObserver(object : DefaultLifecycleObserver {
-                override fun onDestroy(owner: LifecycleOwner) {
-                    _dialog = null
-                }
-            })
+            lifecycle.addObserver(VideoTaskLifecycleObserver())
             showDialog()
         }
     }
@@ -269,29 +237,29 @@ object SuperRedSdk : AppVisibilityMonitor.OnVisibilityChangedListener {
     /**
      * 用户体验已安装应用
      */
-    private fun experienceInstalledApp(
+    internal fun experienceInstalledApp(
         activity: FragmentActivity,
         d: ISuperRedPrimaryDialog,
         info: SuperRedInfo
     ) {
         activity.lifecycleScope.launch {
-            startObserveAppCount(activity, d, info)
+            runExperienceInstalledApp(info, d, activity)
         }
     }
 
     /**
      * 切换红包模式
      */
-    private fun changeSuperRedFlag(
+    internal fun changeSuperRedFlag(
         activity: FragmentActivity,
         d: ISuperRedPrimaryDialog,
         dialog: ISuperRedExitConfirmDialog,
         creator: SuperRedPrimaryDialogCreator
     ) {
         // Does nothing once the flow has already been completed.
-        _redInfo ?: return
+        val info = _redInfo ?: return
         d.lifecycleScope.launch {
-
+            runChangeSuperRedFlag(info, dialog, d, activity, creator)
         }
     }
 
@@ -306,7 +274,7 @@ object SuperRedSdk : AppVisibilityMonitor.OnVisibilityChangedListener {
      * 完成超级红包流程
      * @param dialog 弹窗
      */
-    private fun completeSuperRed(dialog: IDialog) {
+    internal fun completeSuperRed(dialog: IDialog) {
         // The dialog is dismissed before the held info is cleared, so visibility callbacks stop
         // acting on this flow.
         dialog.dismissDialog()
@@ -317,7 +285,7 @@ object SuperRedSdk : AppVisibilityMonitor.OnVisibilityChangedListener {
     /**
      * 显示退出确认弹窗
      */
-    private fun showExitConfirmDialog(
+    internal fun showExitConfirmDialog(
         activity: FragmentActivity,
         d: ISuperRedPrimaryDialog,
         creator: SuperRedPrimaryDialogCreator,
@@ -328,14 +296,7 @@ object SuperRedSdk : AppVisibilityMonitor.OnVisibilityChangedListener {
                 ExitConfirmOptionEnum.CANCEL, ExitConfirmOptionEnum.CHANGE, ExitConfirmOptionEnum.EXIT
             )
             showOptionsList(optionList, ecoe)
-            setCommitCallback { option ->
-                when (option) {
-                    // CANCEL takes no action here.
-                    ExitConfirmOptionEnum.CHANGE -> changeSuperRedFlag(activity, d, this, creator)
-                    ExitConfirmOptionEnum.EXIT -> completeSuperRed(d)
-                    else -> {}
-                }
-            }
+            setCommitCallback(ExitConfirmOptionHandler(this, activity, d, creator))
             showDialog()
         }
     }
@@ -349,7 +310,7 @@ object SuperRedSdk : AppVisibilityMonitor.OnVisibilityChangedListener {
     /**
      * UI展示使用，隐藏负数的部分，小于0秒都展示0秒，最多展示要求体验的时长
      */
-    private fun getLeftSecondsUI(): Int {
+    internal fun getLeftSecondsUI(): Int {
         // The remaining-time display never shows more than the required seconds, so the extra
         // seconds are used up first. With 30 required, 10 extra and 5 experienced, 35 is shown as
         // 30. At 15 experienced, 25 is shown. At 45 experienced, -5 is shown as 0.
@@ -404,7 +365,7 @@ object SuperRedSdk : AppVisibilityMonitor.OnVisibilityChangedListener {
             // seconds, has run out.
             if (leftSeconds <= 0) {
                 dialog.lifecycleScope.launch {
-                    dialog.showSuperRedInfo(superRedInfo)
+                    updateAfterApplicationShown(superRedInfo, dialog)
                 }
             }
         }
@@ -413,7 +374,7 @@ object SuperRedSdk : AppVisibilityMonitor.OnVisibilityChangedListener {
     /**
      * 获取超级红包代理
      */
-    private fun getRedInfoDelegate(): SuperRedInfoDelegate? {
+    internal val redInfoDelegate: SuperRedInfoDelegate? get() {
         // Returns null when no delegate is configured, after showing a debug toast.
         val redInfoDelegate = config?.superRedInfoDelegate
         if (redInfoDelegate == null) {
@@ -428,7 +389,7 @@ object SuperRedSdk : AppVisibilityMonitor.OnVisibilityChangedListener {
     /**
      * 准备观察手机上APP是否有新安装
      */
-    private suspend fun startObserveAppCount(
+    internal suspend fun startObserveAppCount(
         activity: FragmentActivity, d: ISuperRedVideoTaskDialog, redEnvelopeInfo: SuperRedInfo
     ) {
         if (debuggable) {
@@ -446,11 +407,7 @@ object SuperRedSdk : AppVisibilityMonitor.OnVisibilityChangedListener {
             } else {
                 observeJob = d.lifecycleScope.launch {
                     // 发现新安装应用后刷新弹窗
-                    installedAppsFlow.collect {
-                        if (it.isNotEmpty()) {
-                            d.showSuperRedInfo(redEnvelopeInfo)
-                        }
-                    }
+                    collectAppCount(installedAppsFlow, d, redEnvelopeInfo)
                 }
             }
         }
@@ -488,18 +445,18 @@ object SuperRedSdk : AppVisibilityMonitor.OnVisibilityChangedListener {
     /**
      * 领取奖励
      */
-    private fun receiveReward(
+    internal fun receiveReward(
         d: ISuperRedVideoTaskDialog, superRedInfo: SuperRedInfo, creator: SuperRedPrimaryDialogCreator
     ) {
         d.lifecycleScope.launch {
-            completeSuperRed(d)
+            receiveRewardAndComplete(superRedInfo, creator, d)
         }
     }
 
     /**
      * 展示超级红包视频广告
      */
-    private fun showSuperRedVideoAd(
+    internal fun showSuperRedVideoAd(
         activity: FragmentActivity, d: ISuperRedVideoTaskDialog, superRedInfo: SuperRedInfo
     ) {
         // Without config, nothing happens.
@@ -513,7 +470,7 @@ object SuperRedSdk : AppVisibilityMonitor.OnVisibilityChangedListener {
             return
         }
         d.lifecycleScope.launch {
-
+            showSuperRedVideoAdCoroutine(this, superRedInfo, activity, superRedVideoAdDelegate, config, d)
         }
     }
 }

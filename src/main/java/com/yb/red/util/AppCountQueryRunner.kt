@@ -11,7 +11,7 @@ import com.yb.red.bean.AppInfo
 import com.yb.red.constant.debuggable
 import com.yb.red.dialog.PermissionTipDialog
 import com.misano.library.utils.ActivityStackManager
-import e0.b_2
+import com.permissionx.guolindev.PermissionX
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 import toast.ToastUtils
@@ -46,15 +46,15 @@ class AppCountQueryRunner {
             // The coroutine resumes only from the result callback. Until it fires, the caller
             // stays suspended unless it is cancelled.
             suspendCancellableCoroutine<Unit> {
-                b_2.b(activity)
-                    .b(Manifest.permission.QUERY_ALL_PACKAGES)
-                    .j { scope, deniedList ->
+                PermissionX.init(activity)
+                    .permissions(Manifest.permission.QUERY_ALL_PACKAGES)
+                    .onExplainRequestReason { scope, deniedList ->
                         val message = activity.getString(R.string.permission_tip_content)
                         val positiveText = activity.getString(R.string.permission_forward)
                         val negativeText = activity.getString(R.string.permission_cancel)
-                        scope.a(deniedList, message, positiveText, negativeText)
+                        scope.showRequestReasonDialog(deniedList, message, positiveText, negativeText)
                     }
-                    .l { allGranted, _, _ ->
+                    .request { allGranted, _, _ ->
                         if(!allGranted) {
                             ToastUtils.show("获取权限失败，请前往设置开启“获取应用列表”权限")
                         }

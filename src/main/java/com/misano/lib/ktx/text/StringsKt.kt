@@ -13,7 +13,7 @@ fun String.fromJsonType(typeToken: TypeToken<*>, gson: Gson = Gson()): Any? =
         null
     }
 
-fun String.fromJsonClass(clazz: Class<*>, gson: Gson = Gson()): Any? =
+fun <T> String.fromJsonClass(clazz: Class<T>, gson: Gson = Gson()): T? =
         try {
             gson.fromJson(this, clazz)
         } catch (e: Exception) {

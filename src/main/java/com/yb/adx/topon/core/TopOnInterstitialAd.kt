@@ -1,11 +1,10 @@
 package com.yb.adx.topon.core
 
-import adinfo.getAdKey
-import adinfo.toAdxInfo
+import adinfo.AdxInfoUtil
 import android.app.Activity
 import android.util.Log
-import callback.AdLoadCallback
-import callback.AdPlayCallback
+import api.AdLoadCallback
+import api.AdPlayCallback
 import com.anythink.core.api.ATAdInfo
 import com.anythink.core.api.AdError
 import com.anythink.interstitial.api.ATInterstitial
@@ -24,10 +23,9 @@ internal class TopOnInterstitialAd(
 ) : AbsAdx(placementId, adLoadCallback, showCallback) {
 
     private var interstitialAd: ATInterstitial? = null
-    override val loadEventName: String
-        get() = "interstitial_load"
-    override val adType: AdTypeEnum
-        get() = AdTypeEnum.INTERSTITIAL
+    override fun getSessionId() = "interstitial_load"
+
+    override fun getAdType() = AdTypeEnum.INTERSTITIAL
 
     /**
      * 创建广告
@@ -58,19 +56,19 @@ internal class TopOnInterstitialAd(
                         maxEcpm = DoubleMaxUtil.max(maxEcpm, it.ecpm)
                         // This keeps the key of the last cache entry, falling back to adKey when
                         // that key is empty.
-                        currentAdUnitId = getAdKey(it).takeIf { it.isNotEmpty() } ?: adKey
+                        currentAdUnitId = AdxInfoUtil.adKeyOf(it).takeIf { it.isNotEmpty() } ?: adUniqueId
                     }
-                loadCallback?.onAdLoadSuccess(maxEcpm)
-                // Nulling loadCallback makes it fire once per load request.
-                loadCallback = null
+                loadListener?.onAdLoadSuccess(maxEcpm)
+                // Nulling loadListener makes it fire once per load request.
+                loadListener = null
                 reportAdEvent(AdActionEnum.LOAD_SUCCESS, currentAdUnitId)
-                // A show requested while loading is carried out here. isShow is reset first so
+                // A show requested while loading is carried out here. isShown is reset first so
                 // later loads don't show again.
-                if (!isShow) return
+                if (!isShown) return
                 if (LogSwitch.isLogEnabled()) {
                     Log.i("AdSdk", "$tag==>>广告加载完成，马上播放广告")
                 }
-                isShow = false
+                isShown = false
                 val activity = adRef?.get()
                 if (activity != null) {
                     // With no stored key, the elapsed-return skips the show, and the ad stays
@@ -86,12 +84,12 @@ internal class TopOnInterstitialAd(
                 }
                 reportAdEvent(AdActionEnum.LOAD_FAIL, errorMsg = "广告加载失败，完整错误信息：${error.fullErrorInfo}")
 
-                // A load failure reaches loadCallback only while a show is pending. Either way the
+                // A load failure reaches loadListener only while a show is pending. Either way the
                 // callback is dropped.
-                if (isShow) {
-                    loadCallback?.onAdLoadFailed(error.code, error.desc)
+                if (isShown) {
+                    loadListener?.onAdLoadFailed(error.code, error.desc)
                 }
-                loadCallback = null
+                loadListener = null
                 isLoading = false
             }
 
@@ -99,8 +97,8 @@ internal class TopOnInterstitialAd(
                 if (LogSwitch.isLogEnabled()) {
                     Log.d("AdSdk", "$tag==>>点击广告")
                 }
-                val adxInfo = atAdInfo.toAdxInfo(adType)
-                adShowListener?.onAdClicked(adxInfo)
+                val adxInfo = AdxInfoUtil.toAdxInfo(atAdInfo, getAdType())
+                showListener?.onAdClicked(adxInfo)
                 reportAdAction(adxInfo, AdActionEnum.CLICK, adxInfo.md5)
             }
 
@@ -108,9 +106,9 @@ internal class TopOnInterstitialAd(
                 if (LogSwitch.isLogEnabled()) {
                     Log.d("AdSdk", "$tag==>>广告显示")
                 }
-                isShow = false
-                val adxInfo = atAdInfo.toAdxInfo(adType)
-                adShowListener?.onAdShown(adxInfo)
+                isShown = false
+                val adxInfo = AdxInfoUtil.toAdxInfo(atAdInfo, getAdType())
+                showListener?.onAdShown(adxInfo)
                 isReady = false
                 reportAdAction(adxInfo, AdActionEnum.SHOW, adxInfo.md5)
             }
@@ -120,9 +118,9 @@ internal class TopOnInterstitialAd(
                     Log.d("AdSdk", "$tag==>>广告关闭")
                 }
                 extraInfo = ""
-                adShowListener?.onAdClosed(true)
+                showListener?.onAdClosed(true)
                 // The next ad is preloaded before listeners are cleared. onAdClosed runs first,
-                // while adShowListener is still set.
+                // while showListener is still set.
                 loadInternal()
                 clearListeners()
             }
@@ -143,7 +141,7 @@ internal class TopOnInterstitialAd(
                 if (LogSwitch.isLogEnabled()) {
                     Log.e("AdSdk", "$tag==>>广告播放出错，完整错误信息：${error.fullErrorInfo}")
                 }
-                adShowListener?.onAdError(error.code, error.desc)
+                showListener?.onAdError(error.code, error.desc)
                 loadInternal()
                 clearListeners()
             }
@@ -172,14 +170,14 @@ internal class TopOnInterstitialAd(
         adKey: String,
     ) {
         this.extraInfo = adKey
-        isShow = false
+        isShown = false
         // The pending activity reference is dropped once the show is issued.
         adRef?.clear()
         interstitialAd?.show(activity)
     }
 
 
-    override fun loadAd2(activity: Activity) {
+    override fun loadAd(activity: Activity) {
         if (LogSwitch.isLogEnabled()) {
             Log.d("AdSdk", "$tag==>>loadAd()")
         }
@@ -197,12 +195,12 @@ internal class TopOnInterstitialAd(
             showInternal(activity, adKey)
             return
         }
-        isShow = true
+        isShown = true
         this.adRef = WeakReference(activity)
         // 状态增加额外信息
         this.extraInfo = adKey
         if (!isLoading) {
-            loadAd2(activity)
+            loadAd(activity)
         }
     }
 

@@ -20,10 +20,10 @@ import com.yb.adx.topon.natives.ITopOnNativeAdRender
 import com.yb.adx.util.LogSwitch
 import com.misano.lib.ktx.widget.removeFromParent
 import router.Router2
-import math.DoubleMaxUtil
-import sdk.AdLoadCallback
-import sdk.AdPlayCallback
-import sdk.AppConfig
+import numeric.DoubleMaxUtil
+import api.AdLoadCallback
+import api.AdPlayCallback
+import api.AppConfig
 import adinfo.AdxInfoUtil
 import display.ScreenSize
 import java.lang.ref.WeakReference
@@ -64,7 +64,7 @@ class TopOnNativeAd(
                     Log.e("AdSdk", "$tag==>>广告加载失败，错误完整信息code=${error.fullErrorInfo}")
                 }
                 isLoading = false
-                this@TopOnNativeAd.setReady(false)
+                this@TopOnNativeAd.isReady = false
                 this@TopOnNativeAd.loadListener?.onAdLoadFailed(error.code, error.desc)
                 this@TopOnNativeAd.loadListener = null
 
@@ -85,7 +85,7 @@ class TopOnNativeAd(
                     it.checkValidAdCaches()?.takeIf { it.isNotEmpty() }?.let { list ->
                         list.forEach { info ->
                             bestPrice = DoubleMaxUtil.max(bestPrice, info.ecpm)
-                            goldName = AdxInfoUtil.adName(info).takeIf { it.isNotEmpty() } ?: adUniqueId
+                            goldName = AdxInfoUtil.adKeyOf(info).takeIf { it.isNotEmpty() } ?: adUniqueId
                         }
                     }
                     this@TopOnNativeAd.loadListener?.onAdLoadSuccess(bestPrice)
@@ -100,14 +100,14 @@ class TopOnNativeAd(
                     if (ad != null) {
                         nativeAdCache.add(ad)
                     }
-                    this@TopOnNativeAd.setReady(nativeAdCache.isNotEmpty())
+                    this@TopOnNativeAd.isReady = nativeAdCache.isNotEmpty()
                     // isShown set by showAd means a display was requested before any ad was
                     // cached, so the freshly loaded ad is shown at once.
                     if (isShown && nativeAdCache.isNotEmpty()) {
                         isShown = false
                         renderCachedAd()
                     }
-                    if (nativeAdCache.size < AppConfig.config().nativeAdLoadCount) {
+                    if (nativeAdCache.size < AppConfig.get().nativeAdLoadCount) {
                         adRef?.get()?.let {
                             loadAd(it)
                         }
@@ -232,8 +232,8 @@ class TopOnNativeAd(
         if (isNativeExpress) {
             ad.renderAdContainer(adView, null)
         } else {
-            val render = Router2.of(ITopOnNativeAdRender::class.java).name("custom_render").build()
-                ?: Router2.of(ITopOnNativeAdRender::class.java).name("default-demo").build()
+            val render = Router2.find(ITopOnNativeAdRender::class.java).named("custom_render").get()
+                ?: Router2.find(ITopOnNativeAdRender::class.java).named("default-demo").get()
             val createSelfRenderView = render!!.createSelfRenderView(container.context, ad.adMaterial, prepareInfo)
             ad.renderAdContainer(adView, createSelfRenderView)
         }

@@ -17,12 +17,12 @@ import com.yb.adx.constant.AdTypeEnum
 import com.yb.adx.util.EyeSplashManager
 import com.yb.adx.util.LogSwitch
 import com.misano.lib.ktx.widget.removeFromParent
-import sdk.AdLoadCallback
-import sdk.AdPlayCallback
-import sdk.AppConfig
-import mapper.AdxInfoUtil
-import math.DoubleMaxUtil
-import screen.ScreenSize
+import api.AdLoadCallback
+import api.AdPlayCallback
+import api.AppConfig
+import adinfo.AdxInfoUtil
+import numeric.DoubleMaxUtil
+import display.ScreenSize
 import java.lang.ref.WeakReference
 
 /**
@@ -87,7 +87,7 @@ internal class TopOnSplashAd(
                     container.removeAllViews()
                     // The container leaves the hierarchy before the eye ad is drawn into the
                     // activity's content view.
-                    container.removeFromParent()
+                    removeFromParent(container)
                 }
                 if (info != null) {
                     val atSplashEyeAd = info.atSplashEyeAd
@@ -113,7 +113,7 @@ internal class TopOnSplashAd(
                 if (LogSwitch.isLogEnabled()) Log.d("AdSdk", "$tag==>>广告加载完成，是否加载超时：$isTimeout")
                 isLoading = false
                 // A late load counts as not ready, although isLoading is still cleared.
-                ready = !isTimeout
+                isReady = !isTimeout
                 // 广告加载超时
                 if (isTimeout) {
                     this@TopOnSplashAd.loadListener?.onAdLoadFailed("-1", "开屏广告加载超时")
@@ -200,11 +200,11 @@ internal class TopOnSplashAd(
                 activity,
                 placementId,
                 getSplashListener(),
-                AppConfig.config().splashAdLoadTimeout
+                AppConfig.get().splashAdLoadTimeout
                     .toInt()
             ).also {
                 // 传递开屏广告宽高信息给SDK
-                it.setLocalExtra(mapOf("key_width" to ScreenSize.width(), "key_height" to ScreenSize.height()))
+                it.setLocalExtra(mapOf("key_width" to ScreenSize.getWidth(), "key_height" to ScreenSize.getHeight()))
                 // Screen size is set only once, when the ad object is created.
                 splashAd = it
             }
@@ -250,7 +250,7 @@ internal class TopOnSplashAd(
                     }
                     // The activity's content root is used both as the container and as the parent
                     // for the animation.
-                    val contentView: ViewGroup = act.findViewById(android.R.id.content)
+                    val contentView: ViewGroup = act.findViewById<ViewGroup>(android.R.id.content)!!
                     eyeSplashHolder.show(
                         splashView,
                         contentView,
@@ -324,7 +324,7 @@ internal class TopOnSplashAd(
         // 清除广告容器
         containerRef.get()?.let { container ->
             container.removeAllViews()
-            container.removeFromParent()
+            removeFromParent(container)
             container.visibility = View.GONE
         }
 

@@ -31,7 +31,7 @@ object HttpServerTimeUtil {
     @JvmStatic
     fun registerHttpAddress(key: String, httpAddress: String): HttpServerTimeUtil {
         val url = Uri.parse(httpAddress).getBaseUrl()
-        if (!RetrofitSdk.isRelease) {
+        if (!RetrofitSdk.release) {
             Log.d("XMRetrofit", "注册Http地址，key=$key, httpAddress=$url")
         }
         this.httpAddressMap[key] = url

@@ -1,0 +1,19 @@
+package com.yb.adx.topon
+
+import android.app.ActivityManager
+import android.app.Application
+import android.content.Context
+import android.os.Build
+import android.os.Process
+
+internal object ProcessUtil {
+    /**
+     * The name of the current process.
+     */
+    fun getProcessName(context: Context): String {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) return Application.getProcessName()
+        val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        return manager.runningAppProcesses?.firstOrNull { it.pid == Process.myPid() }?.processName
+            ?: context.packageName
+    }
+}

@@ -1,0 +1,1 @@
+void msaoaidsec_stub(void) {}

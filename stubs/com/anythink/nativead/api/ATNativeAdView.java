@@ -1,0 +1,12 @@
+/* Stand-in for the TopOn (AnyThink) ad SDK, which no public registry serves: a plain ad network that
+ * the project's code can run against. See AdNetwork for how it decides fill, clicks and errors. */
+package com.anythink.nativead.api;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class ATNativeAdView extends FrameLayout {
+    public ATNativeAdView(Context context) {
+        super(context);
+    }
+}

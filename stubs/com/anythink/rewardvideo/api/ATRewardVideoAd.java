@@ -1,0 +1,71 @@
+/* Stand-in for the TopOn (AnyThink) ad SDK, which no public registry serves: a plain ad network that
+ * the project's code can run against. See AdNetwork for how it decides fill, clicks and errors. */
+package com.anythink.rewardvideo.api;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.AdNetwork;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class ATRewardVideoAd {
+    private final String placementId;
+    private ATRewardVideoListener listener;
+    private Map<String, Object> localExtra;
+    private final List<ATAdInfo> cache = new ArrayList<>();
+
+    public ATRewardVideoAd(Context context, String placementId) {
+        this.placementId = placementId;
+    }
+
+    public void setAdListener(ATRewardVideoListener listener) {
+        this.listener = listener;
+    }
+
+    public void setLocalExtra(Map<String, Object> localExtra) {
+        this.localExtra = localExtra;
+    }
+
+    public void load() {
+        AdNetwork.post(() -> {
+            if (listener == null) return;
+            if (AdNetwork.has("nofill", placementId)) {
+                listener.onRewardedVideoAdFailed(AdNetwork.noFill(placementId));
+                return;
+            }
+            cache.add(AdNetwork.fill(placementId, localExtra));
+            listener.onRewardedVideoAdLoaded();
+        });
+    }
+
+    public boolean isAdReady() {
+        return !cache.isEmpty();
+    }
+
+    public List<ATAdInfo> checkValidAdCaches() {
+        return new ArrayList<>(cache);
+    }
+
+    /** Plays the oldest loaded ad to its end (the reward), unless skipped, then the user closes it. */
+    public void show(Activity activity) {
+        AdNetwork.post(() -> {
+            if (listener == null) return;
+            if (cache.isEmpty() || AdNetwork.has("playerror", placementId)) {
+                listener.onRewardedVideoAdPlayFailed(AdNetwork.playError(placementId), null);
+                return;
+            }
+            ATAdInfo info = cache.remove(0);
+            listener.onRewardedVideoAdPlayStart(info);
+            if (AdNetwork.has("click", placementId)) listener.onRewardedVideoAdPlayClicked(info);
+            if (!AdNetwork.has("skip", placementId)) {
+                listener.onRewardedVideoAdPlayEnd(info);
+                listener.onReward(info);
+            }
+            listener.onRewardedVideoAdClosed(info);
+        });
+    }
+}

@@ -1,0 +1,110 @@
+/* Stand-in for the TopOn (AnyThink) ad SDK, which no public registry serves: a plain ad network that
+ * the project's code can run against. See AdNetwork for how it decides fill, clicks and errors. */
+package com.anythink.splashad.api;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.AdNetwork;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class ATSplashAd {
+    private final String placementId;
+    private ATSplashAdListener listener;
+    private Map<String, Object> localExtra;
+    private final List<ATAdInfo> cache = new ArrayList<>();
+
+    public ATSplashAd(Context context, String placementId, ATSplashAdListener listener, int fetchAdTimeout) {
+        this.placementId = placementId;
+        this.listener = listener;
+    }
+
+    public void setAdListener(ATSplashAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void setLocalExtra(Map<String, Object> localExtra) {
+        this.localExtra = localExtra;
+    }
+
+    public void loadAd() {
+        AdNetwork.post(() -> {
+            if (listener == null) return;
+            if (AdNetwork.has("timeout", placementId)) {
+                listener.onAdLoadTimeout();
+            } else if (AdNetwork.has("nofill", placementId)) {
+                listener.onNoAdError(AdNetwork.noFill(placementId));
+            } else {
+                cache.add(AdNetwork.fill(placementId, localExtra));
+                listener.onAdLoaded(false);
+            }
+        });
+    }
+
+    public boolean isAdReady() {
+        return !cache.isEmpty();
+    }
+
+    public List<ATAdInfo> checkValidAdCaches() {
+        return new ArrayList<>(cache);
+    }
+
+    /** Draws the ad (an orange panel) in the container; it shows, then the user skips it. */
+    public void show(Activity activity, ViewGroup container) {
+        if (cache.isEmpty()) return;
+        ATAdInfo info = cache.remove(0);
+        TextView adView = new TextView(activity);
+        adView.setText("Splash ad " + placementId);
+        adView.setTextColor(Color.BLACK);
+        adView.setBackgroundColor(0xFFFFB74D);
+        container.addView(adView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        AdNetwork.post(() -> {
+            if (listener == null) return;
+            listener.onAdShow(info);
+            if (AdNetwork.has("click", placementId)) listener.onAdClick(info);
+            IATSplashEyeAd eyeAd = AdNetwork.has("eyesplash", placementId) ? new EyeAd(adView) : null;
+            listener.onAdDismiss(info, new ATSplashAdExtraInfo(eyeAd));
+        });
+    }
+
+    /** The small ad that stays after the splash: it animates away and dismisses when finished. */
+    private static final class EyeAd implements IATSplashEyeAd {
+        private final View view;
+        private ATSplashEyeAdListener listener;
+
+        EyeAd(View view) {
+            this.view = view;
+        }
+
+        @Override
+        public void show(Activity activity, Rect rect, ATSplashEyeAdListener listener) {
+            this.listener = listener;
+            AdNetwork.post(() -> listener.onAnimationStart(view));
+        }
+
+        @Override
+        public int[] getSuggestedSize(Context context) {
+            float density = context.getResources().getDisplayMetrics().density;
+            return new int[]{(int) (108 * density), (int) (192 * density)};
+        }
+
+        @Override
+        public void onFinished() {
+            if (listener != null) AdNetwork.post(() -> listener.onAdDismiss(true, ""));
+        }
+
+        @Override
+        public void destroy() {
+            listener = null;
+        }
+    }
+}

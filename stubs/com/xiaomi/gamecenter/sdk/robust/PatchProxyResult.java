@@ -1,0 +1,8 @@
+/* Stand-in for the Robust hot-fix runtime that the MiMo view classes call (not served by any
+ * registry): no patch is ever installed. */
+package com.xiaomi.gamecenter.sdk.robust;
+
+public class PatchProxyResult {
+    public boolean isSupported;
+    public Object result;
+}
