@@ -32,9 +32,15 @@ object Boot {
     /** The activities the host created, so that it can end those that finish. */
     private val controllers = mutableListOf<ActivityController<out Activity>>()
 
+    /** Intents the app started for other apps or the system, oldest first. */
+    val external = mutableListOf<android.content.Intent>()
+
     fun start(): ActivityController<AppActivity> {
         server
+        // a new process: what the last one left open is gone
+        controllers.forEach { runCatching { it.pause().stop().destroy() } }
         controllers.clear()
+        external.clear()
         // the device is online: its default network reaches the internet
         val app = RuntimeEnvironment.getApplication()
         val manager = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -42,6 +48,8 @@ object Boot {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+        // a normal permission: granted when the app is installed
+        shadowOf(app).grantPermissions(android.Manifest.permission.QUERY_ALL_PACKAGES)
         // androidx.startup keeps its initializers per process; every Robolectric test is a new start.
         AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.obreren.cyljw.androidx-startup")
@@ -59,6 +67,7 @@ object Boot {
             val component = intent.component
             if (component == null || component.packageName != app.packageName) {
                 println("  started $intent")
+                external.add(intent)
                 continue
             }
             @Suppress("UNCHECKED_CAST")
@@ -85,4 +94,7 @@ object Boot {
 
     /** What the game received so far. */
     fun events(): List<String> = CocosJavascriptJavaBridge.evaluated()
+
+    /** What the game received after the first [mark] events. */
+    fun eventsSince(mark: Int): List<String> = events().drop(mark)
 }

@@ -1,6 +1,8 @@
 package com.obreren.cyljw
 
 import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
@@ -9,6 +11,7 @@ import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
@@ -30,6 +33,7 @@ class Start {
                 println("> $call")
                 invoke(call)
                 Boot.settle(System.getProperty("start.settle", "4000").toLong())
+                pick()
                 report(call)
             }
         System.getProperty("start.png")?.let { png(File(it)) }
@@ -52,6 +56,18 @@ class Start {
         }
         val result = method.invoke(null, *values.toTypedArray())
         if (method.returnType != Void.TYPE) println("  returned $result")
+    }
+
+    /** The user picks -Dstart.pick=FILE for each image picker the app opened. */
+    private fun pick() {
+        val file = System.getProperty("start.pick") ?: return
+        val picker = ActivityStackManager.getInstance().getTopActivity() ?: return
+        Boot.external.filter { it.action == Intent.ACTION_GET_CONTENT }.forEach {
+            println("  picked $file")
+            shadowOf(picker).receiveResult(it, Activity.RESULT_OK, Intent().setData(Uri.fromFile(File(file))))
+        }
+        Boot.external.clear()
+        Boot.settle(500)
     }
 
     private fun topWindow(): View? {
