@@ -79,9 +79,9 @@ object AdSdkCore {
     class PairListTypeToken : TypeToken<List<Pair<String, String>>>()
 
     /**
-     * channelInfo is stored before the group restore below because getPlacementId() reads it
-     * through getChannelInfo(). If it were still null here, each lookup would start another load
-     * from inside this one.
+     * The group restore below looks the placement ids up in this load's result: getPlacementId()
+     * would read them through getChannelInfo(), which loads again while the result is the default
+     * info, from inside this load.
      */
     private suspend fun loadChannelInfo(): ChannelInfoVo? {
         val result = HttpCore.requestChannelInfo()
@@ -98,7 +98,7 @@ object AdSdkCore {
             // Types with no placement id are skipped, and so is a stored value that is empty.
             // Groups are stored under the placement id itself as the key, matching
             // setTrafficGroups().
-            getPlacementId(it)
+            ChannelInfoUtil.findPlacementId(result, it.type)
                 ?.let { placementId ->
                     // 恢复本地保存的流量分组
                     DataStoreUtil.getString(placementId)?.takeIf { it.isNotEmpty() }?.let {
