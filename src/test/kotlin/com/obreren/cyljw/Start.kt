@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /**
  * The start command's host: boots the app, then makes each bridge call of -Dstart.calls
@@ -75,9 +76,13 @@ class Start {
         return dialog?.window?.decorView ?: ActivityStackManager.getInstance().getTopActivity()?.window?.decorView
     }
 
+    private var toasts = 0
+
     private fun report(step: String) {
         val top: Activity? = ActivityStackManager.getInstance().getTopActivity()
         val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+        if (ShadowToast.shownToastCount() > toasts) println("  toast: ${ShadowToast.getTextOfLatestToast()}")
+        toasts = ShadowToast.shownToastCount()
         println("  [$step] top activity: ${top?.javaClass?.simpleName}, dialog: ${dialog?.javaClass?.simpleName}")
     }
 
