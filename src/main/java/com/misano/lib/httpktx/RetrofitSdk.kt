@@ -157,6 +157,12 @@ object RetrofitSdk {
      */
     private val paramProviders = mutableListOf<() -> Map<String, Any>>()
 
+    fun addParamProvider(provider: () -> Map<String, Any>): RetrofitSdk {
+        return apply {
+            paramProviders.add(provider)
+        }
+    }
+
      fun decrypt(url:String,response:String):String{
          for( decryptDelegate in decryptDelegateList){
             val returnCipher = decryptDelegate.invoke(url,response)

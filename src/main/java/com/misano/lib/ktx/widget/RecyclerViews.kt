@@ -1,0 +1,13 @@
+package com.misano.lib.ktx.widget
+
+import androidx.recyclerview.widget.GridLayoutManager
+
+/**
+ * The span count of each position: [spanSizeBlock] gets the span count and the position.
+ */
+fun GridLayoutManager.setSpanSizeLookup(spanSizeBlock: (spanCount: Int, position: Int) -> Int) {
+    val lookup = `RecyclerViewsKt$setSpanSizeLookup$1$1`()
+    lookup.spanSizeBlock = spanSizeBlock as Function2<*, *, *>
+    lookup.layoutManager = this
+    spanSizeLookup = lookup
+}
