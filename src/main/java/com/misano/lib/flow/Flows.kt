@@ -5,7 +5,9 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
@@ -37,9 +39,10 @@ inline fun <T> Flow<T>.collectOnlyOnce(
     job = owner.lifecycleScope.launch {
         flowWithLifecycle(owner.lifecycle, minActiveState).collect {
             block(it)
-            // Cancelling the enclosing job ends collection after the first value; the block still
-            // runs before the cancel.
-            job?.cancel()
+            // Cancelling the collecting coroutine ends collection after the first value; the block
+            // still runs before the cancel. (job is not assigned yet when the owner's immediate
+            // dispatcher delivers the first value during launch.)
+            coroutineContext.cancel()
             job = null
         }
     }
@@ -77,7 +80,7 @@ inline fun <T> Flow<T>.collectWithCount(
             count++
             block(it)
             if (count >= maxCount) {
-                job?.cancel()
+                coroutineContext.cancel()
                 job = null
             }
         }

@@ -6,7 +6,7 @@ import androidx.datastore.preferences.core.MutablePreferences
 internal fun clearAllPreferences(data: MutablePreferences, vararg exceptKeys: String) {
     // A key is removed only when its name is in neither exceptKeys nor
     // DataStoreUtil.protectedKeys. Empty exceptKeys keeps only the protected names.
-    data.asMap().forEach {
+    data.asMap().entries.toList().forEach {
         if (!exceptKeys.contains(it.key.name) && !DataStoreUtil.protectedKeys.contains(it.key.name)) {
             data.remove(it.key)
         }
