@@ -7,47 +7,25 @@ import android.content.Context;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdNetwork;
+import com.anythink.core.api.CachedAds;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
-
-public class ATInterstitial {
-    private final String placementId;
+public class ATInterstitial extends CachedAds {
     private ATInterstitialListener listener;
-    private Map<String, Object> localExtra;
-    private final List<ATAdInfo> cache = new ArrayList<>();
 
     public ATInterstitial(Context context, String placementId) {
-        this.placementId = placementId;
+        super(placementId);
     }
 
     public void setAdListener(ATInterstitialListener listener) {
         this.listener = listener;
     }
 
-    public void setLocalExtra(Map<String, Object> localExtra) {
-        this.localExtra = localExtra;
-    }
-
     public void load() {
-        AdNetwork.post(() -> {
-            if (listener == null) return;
-            if (AdNetwork.has("nofill", placementId)) {
-                listener.onInterstitialAdLoadFail(AdNetwork.noFill(placementId));
-                return;
-            }
-            cache.add(AdNetwork.fill(placementId, localExtra));
-            listener.onInterstitialAdLoaded();
+        request(() -> {
+            if (listener != null) listener.onInterstitialAdLoaded();
+        }, error -> {
+            if (listener != null) listener.onInterstitialAdLoadFail(error);
         });
-    }
-
-    public boolean isAdReady() {
-        return !cache.isEmpty();
-    }
-
-    public List<ATAdInfo> checkValidAdCaches() {
-        return new ArrayList<>(cache);
     }
 
     /** Shows the oldest loaded ad: shown, video start and end, then closed by the user. */

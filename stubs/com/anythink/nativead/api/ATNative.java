@@ -4,41 +4,19 @@ package com.anythink.nativead.api;
 
 import android.content.Context;
 
-import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdNetwork;
+import com.anythink.core.api.CachedAds;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
-
-public class ATNative {
-    private final String placementId;
+public class ATNative extends CachedAds {
     private final ATNativeNetworkListener listener;
-    private Map<String, Object> localExtra;
-    private final List<ATAdInfo> cache = new ArrayList<>();
 
     public ATNative(Context context, String placementId, ATNativeNetworkListener listener) {
-        this.placementId = placementId;
+        super(placementId);
         this.listener = listener;
     }
 
-    public void setLocalExtra(Map<String, Object> localExtra) {
-        this.localExtra = localExtra;
-    }
-
     public void makeAdRequest() {
-        AdNetwork.post(() -> {
-            if (AdNetwork.has("nofill", placementId)) {
-                listener.onNativeAdLoadFail(AdNetwork.noFill(placementId));
-                return;
-            }
-            cache.add(AdNetwork.fill(placementId, localExtra));
-            listener.onNativeAdLoaded();
-        });
-    }
-
-    public List<ATAdInfo> checkValidAdCaches() {
-        return new ArrayList<>(cache);
+        request(listener::onNativeAdLoaded, listener::onNativeAdLoadFail);
     }
 
     /** Takes the oldest loaded ad, or null. */

@@ -7,47 +7,25 @@ import android.content.Context;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdNetwork;
+import com.anythink.core.api.CachedAds;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
-
-public class ATRewardVideoAd {
-    private final String placementId;
+public class ATRewardVideoAd extends CachedAds {
     private ATRewardVideoListener listener;
-    private Map<String, Object> localExtra;
-    private final List<ATAdInfo> cache = new ArrayList<>();
 
     public ATRewardVideoAd(Context context, String placementId) {
-        this.placementId = placementId;
+        super(placementId);
     }
 
     public void setAdListener(ATRewardVideoListener listener) {
         this.listener = listener;
     }
 
-    public void setLocalExtra(Map<String, Object> localExtra) {
-        this.localExtra = localExtra;
-    }
-
     public void load() {
-        AdNetwork.post(() -> {
-            if (listener == null) return;
-            if (AdNetwork.has("nofill", placementId)) {
-                listener.onRewardedVideoAdFailed(AdNetwork.noFill(placementId));
-                return;
-            }
-            cache.add(AdNetwork.fill(placementId, localExtra));
-            listener.onRewardedVideoAdLoaded();
+        request(() -> {
+            if (listener != null) listener.onRewardedVideoAdLoaded();
+        }, error -> {
+            if (listener != null) listener.onRewardedVideoAdFailed(error);
         });
-    }
-
-    public boolean isAdReady() {
-        return !cache.isEmpty();
-    }
-
-    public List<ATAdInfo> checkValidAdCaches() {
-        return new ArrayList<>(cache);
     }
 
     /** Plays the oldest loaded ad to its end (the reward), unless skipped, then the user closes it. */

@@ -12,19 +12,14 @@ import android.widget.TextView;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdNetwork;
+import com.anythink.core.api.CachedAds;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
 
-public class ATSplashAd {
-    private final String placementId;
+public class ATSplashAd extends CachedAds {
     private ATSplashAdListener listener;
-    private Map<String, Object> localExtra;
-    private final List<ATAdInfo> cache = new ArrayList<>();
 
     public ATSplashAd(Context context, String placementId, ATSplashAdListener listener, int fetchAdTimeout) {
-        this.placementId = placementId;
+        super(placementId);
         this.listener = listener;
     }
 
@@ -32,30 +27,18 @@ public class ATSplashAd {
         this.listener = listener;
     }
 
-    public void setLocalExtra(Map<String, Object> localExtra) {
-        this.localExtra = localExtra;
-    }
-
     public void loadAd() {
-        AdNetwork.post(() -> {
-            if (listener == null) return;
-            if (AdNetwork.has("timeout", placementId)) {
-                listener.onAdLoadTimeout();
-            } else if (AdNetwork.has("nofill", placementId)) {
-                listener.onNoAdError(AdNetwork.noFill(placementId));
-            } else {
-                cache.add(AdNetwork.fill(placementId, localExtra));
-                listener.onAdLoaded(false);
-            }
+        if (AdNetwork.has("timeout", placementId)) {
+            AdNetwork.post(() -> {
+                if (listener != null) listener.onAdLoadTimeout();
+            });
+            return;
+        }
+        request(() -> {
+            if (listener != null) listener.onAdLoaded(false);
+        }, error -> {
+            if (listener != null) listener.onNoAdError(error);
         });
-    }
-
-    public boolean isAdReady() {
-        return !cache.isEmpty();
-    }
-
-    public List<ATAdInfo> checkValidAdCaches() {
-        return new ArrayList<>(cache);
     }
 
     /** Draws the ad (an orange panel) in the container; it shows, then the user skips it. */
