@@ -191,7 +191,7 @@ object AdSdkCore {
             .named(appConfig.adSdkType.typeName)
             .getOrThrow()!!
 
-        // _sdkCore is assigned before start(), so isInitialized() is already true while start()
+        // _sdkCore is assigned before initSdk(), so isInitialized() is already true while initSdk()
         // runs.
         _sdkCore.initSdk(
             app = application,

@@ -55,7 +55,11 @@ class Start {
                 else -> a
             }
         }
-        val result = method.invoke(null, *values.toTypedArray())
+        val result = try {
+            method.invoke(null, *values.toTypedArray())
+        } catch (e: java.lang.reflect.InvocationTargetException) {
+            return println("  threw ${e.targetException}")
+        }
         if (method.returnType != Void.TYPE) println("  returned $result")
     }
 
