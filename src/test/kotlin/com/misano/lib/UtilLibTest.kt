@@ -31,6 +31,7 @@ import com.misano.library.utils.ActivityStackManager
 import com.misano.library.utils.AppVisibilityMonitor
 import com.misano.library.utils.UtilsManager
 import com.obreren.cyljw.Boot
+import com.sd.lib.network.MultiNetworkConnectivity
 import com.sd.lib.network.NetworkConnectivity
 import com.sd.lib.network.NetworkState
 import com.sd.lib.network.NetworkStateDefaults
@@ -89,6 +90,18 @@ class UtilLibTest {
         delay(900)
         assertSame(NetworkStateDefaults.disconnected(), seen.last())
         job.cancel()
+    }
+
+    @Test
+    fun multiNetworkStateListsEachNetworkUntilItIsLost() = runBlocking {
+        val connectivity = MultiNetworkConnectivity(app.getSystemService(android.net.ConnectivityManager::class.java)!!)
+        val wifi = ShadowNetwork.newInstance(1)
+        val cellular = ShadowNetwork.newInstance(2)
+        connectivity.onCapabilitiesChanged(wifi, capabilities(internet = true))
+        connectivity.onCapabilitiesChanged(cellular, capabilities(internet = false))
+        assertEquals(listOf(true, false), connectivity.networkFlow().first().map { it.isConnected() })
+        connectivity.onLost(wifi)
+        assertEquals(listOf(false), connectivity.networkFlow().first().map { it.isConnected() })
     }
 
     @Test

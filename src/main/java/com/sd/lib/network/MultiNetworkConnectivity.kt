@@ -4,7 +4,9 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filterNotNull
 
 class MultiNetworkConnectivity(manager: ConnectivityManager) : BaseNetworkConnectivity(manager) {
     /**
@@ -13,6 +15,11 @@ class MultiNetworkConnectivity(manager: ConnectivityManager) : BaseNetworkConnec
      */
     private val states = mutableMapOf<Network, NetworkState>()
     private val statesFlow = MutableStateFlow<List<NetworkState>?>(null)
+
+    /**
+     * The states of every network that reaches the internet, once known.
+     */
+    fun networkFlow(): Flow<List<NetworkState>> = statesFlow.filterNotNull()
 
     override fun registerCallback() {
         val request = NetworkRequest.Builder()
