@@ -141,6 +141,21 @@ class SuperRedTest {
     }
 
     @Test
+    fun aFlowClosedWhileWaitingForAnInstallLetsTheNextOneWatch() {
+        start(info(SuperRedFlagEnum.DOWNLOAD_APP))
+        click(dialog.main, 1000) // watching the installed apps
+        click(dialog.close)
+        creator.exitDialogs.last().buttons[ExitConfirmOptionEnum.EXIT]!!.performClick()
+        Boot.settle(2500)
+
+        start(info(SuperRedFlagEnum.DOWNLOAD_APP))
+        click(dialog.main, 1000)
+        installApps(1, "com.example.later")
+        Boot.settle(2500)
+        assertEquals(SuperRedStage.EXPERIENCE, dialog.shown!!.stage)
+    }
+
+    @Test
     fun anUnverifiedClickMovesOnAtOnceAndAMissedClickToastsOrReplays() {
         start(info(SuperRedFlagEnum.DOWNLOAD_APP, verify = false))
         click(dialog.main)

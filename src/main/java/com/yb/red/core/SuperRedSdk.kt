@@ -419,8 +419,9 @@ object SuperRedSdk : AppVisibilityMonitor.OnVisibilityChangedListener {
             Log.i("SuperRed", "开始观察手机上应用数量， observeJob=$observeJob , isObserving=$isObserving")
         }
         // Polls every 2 seconds until the runner reports newly installed apps. The delay is
-        // cancellable, so the loop also stops when the activity's scope is cancelled.
-        do {
+        // cancellable, so the loop also stops when the scope is cancelled, and a later flow can
+        // observe again.
+        try { do {
             isObserving = true
             val currentList = runner.startQuery(activity)
             if (currentList.isEmpty()) {
@@ -438,8 +439,9 @@ object SuperRedSdk : AppVisibilityMonitor.OnVisibilityChangedListener {
                 } while (!installedAppsFlow.compareAndSet(value, currentList))
                 break
             }
-        } while (true)
-        isObserving = false
+        } while (true) } finally {
+            isObserving = false
+        }
     }
 
     /**
