@@ -48,7 +48,7 @@ class Start {
         val method = type.methods.first {
             it.name == words[0].substringAfterLast('.') && it.parameterCount == args.size
         }
-        val values = method.parameterTypes.zip(args).map { (p, a) ->
+        val values = method.parameterTypes.zip(args).map<Pair<Class<*>, String>, Any> { (p, a) ->
             when (p) {
                 Int::class.javaPrimitiveType -> a.toInt()
                 Boolean::class.javaPrimitiveType -> a.toBoolean()
