@@ -1,5 +1,6 @@
 package com.obreren.cyljw;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -69,7 +70,7 @@ public class AppActivity extends CocosActivity {
     public void startGameActivity() {
         runOnUiThread(() -> {
             if (GameUtil.openGameActivity && GameActivity.getInstance() == null && !isFinishing()) {
-                startActivity(new android.content.Intent(this, GameActivity.class));
+                startActivity(new Intent(this, GameActivity.class));
             }
         });
     }
