@@ -35,6 +35,13 @@ import org.robolectric.shadows.ShadowWebView
 class GameBridgeTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
+    /** The game page opens, as after the ad SDK's init. */
+    private fun openGamePage() {
+        GameUtil.openGameActivity = true
+        AppActivity.getInstance().startGameActivity()
+        Boot.settle(200)
+    }
+
     @Test
     fun hideSplashRemovesTheSplashLayer() {
         val activity = Boot.start().get()
@@ -66,9 +73,7 @@ class GameBridgeTest {
     @Test
     fun exitGameClosesBothPagesAndKillsTheProcess() {
         val activity = Boot.start().get()
-        GameUtil.openGameActivity = true
-        activity.startGameActivity()
-        Boot.settle(200)
+        openGamePage()
         val game = GameActivity.getInstance()
         GameUtil.exitGame()
         assertTrue(game.isFinishing && activity.isFinishing)
@@ -93,9 +98,7 @@ class GameBridgeTest {
     @Test
     fun openGalleryHandsThePickedImageToTheGame() {
         Boot.start()
-        GameUtil.openGameActivity = true
-        AppActivity.getInstance().startGameActivity()
-        Boot.settle(200)
+        openGamePage()
         val picked = File(app.cacheDir, "cat.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         val mark = Boot.events().size
         GameUtil.openGallery()
@@ -199,9 +202,7 @@ class GameBridgeTest {
     fun startQueryReportsNewlyInstalledAppsToTheGame() {
         Boot.start()
         assertFalse(SuperRedUtil.startQuery())
-        GameUtil.openGameActivity = true
-        AppActivity.getInstance().startGameActivity()
-        Boot.settle(200)
+        openGamePage()
         installApps(10, "com.example.app")
         val mark = Boot.events().size
         assertTrue(SuperRedUtil.startQuery())
