@@ -29,6 +29,7 @@ import java.util.List;
 import kotlin.Pair;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.Unit;
 
 import kotlinx.coroutines.Dispatchers;
@@ -104,14 +105,7 @@ public class AdSdkUtil {
         // This is set before AdSdkCore.init is called, so releaseSdk calls release2 even when init
         // has not finished.
         AdSdkUtil.sdkInited = true;
-        AdSdkCore.init(application,null, new AdSdkCore.ChannelInfoCallback() {
-            @Override
-            public void onResult(@NonNull String channel, boolean isAscribe, boolean isCompliance) {
-                Log.d("mine", "合规渠道：" + channel + " 是否归因：" + isAscribe + " 是否合规：" + isCompliance);
-                GameUtil.callGame("ComplianceReport", String.format("{ascribeChannel:'%s', isAscribe:%s, isCompliance:%s}",
-                        channel, isAscribe, isCompliance));
-            }
-        }, new Continuation<Unit>() {
+        Continuation<Unit> initDone = new Continuation<Unit>() {
             @NonNull
             @Override
             public CoroutineContext getContext() {
@@ -124,7 +118,19 @@ public class AdSdkUtil {
                 GameUtil.openGameActivity = true;
                 appActivity.startGameActivity();
             }
-        });
+        };
+        Object initResult = AdSdkCore.init(application,null, new AdSdkCore.ChannelInfoCallback() {
+            @Override
+            public void onResult(@NonNull String channel, boolean isAscribe, boolean isCompliance) {
+                Log.d("mine", "合规渠道：" + channel + " 是否归因：" + isAscribe + " 是否合规：" + isCompliance);
+                GameUtil.callGame("ComplianceReport", String.format("{ascribeChannel:'%s', isAscribe:%s, isCompliance:%s}",
+                        channel, isAscribe, isCompliance));
+            }
+        }, initDone);
+        // An init that finished without suspending returns here and never resumes initDone.
+        if (initResult != IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            initDone.resumeWith(initResult);
+        }
 
         // Umeng starts right after the ad SDK init call is issued, without waiting for that init
         // to complete.

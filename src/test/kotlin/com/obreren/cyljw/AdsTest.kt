@@ -37,7 +37,7 @@ class AdsTest {
         AdSdkCore.setLauncherProtocolClicked(false)
         val mark = Boot.events().size
         AdSdkUtil.initSdk()
-        Boot.settle(1000)
+        Boot.settleUntil { GameActivity.getInstance() != null } // the init's policy request answered
         AdSdkCore.release2() // the channel info of an earlier test is not this process's
         return mark
     }
@@ -59,6 +59,14 @@ class AdsTest {
         AdSdkUtil.preloadAd(5)
         Boot.settle(500)
         assertTrue(Boot.eventsSince(mark).contains("window.callGame('ComplianceReport', {ascribeChannel:'official', isAscribe:true, isCompliance:false});"))
+
+        // again in the same process, with the OAID known: the init does not suspend, and still completes
+        DataStoreUtil.setString("key_oaid", "oaid-1")
+        val again = Boot.events().size
+        AdSdkUtil.initSdk()
+        Boot.settle(100)
+        assertEquals(listOf("window.callGame('AdSdkInitComplete', {});"), Boot.eventsSince(again))
+        assertTrue(GameUtil.isGameActivityCreated())
     }
 
     @Test
@@ -90,7 +98,7 @@ class AdsTest {
         AdSdkUtil.showSplashAd()
         Boot.settle(500)
         assertEquals(listOf("'SplashAdError', {code: \"-10086\", msg: \"合规状态，屏蔽广告\"}"), game(mark))
-        assertTrue(Boot.server.reports().drop(reports).any { it.startsWith("/adx/report/coerce-compliance") })
+        Boot.settleUntil { Boot.server.reports().drop(reports).any { it.startsWith("/adx/report/coerce-compliance") } }
     }
 
     @Test
@@ -144,8 +152,10 @@ class AdsTest {
         Boot.settle(500)
         assertEquals(listOf("'ShowAdLoading'", "'AdShown'", "'CloseAdLoading'", "'AdClosed', {isRewarded: true, adType: 5}"),
             game(mark).map { it.substringBefore(", {placementId") })
-        val reports = Boot.server.reports().mapNotNull { Regex("\"action\":\"(\\w+)\"").find(it)?.groupValues?.get(1) }
-        assertTrue(reports.containsAll(listOf("LOADING", "LOAD_SUCCESS", "SHOW")))
+        Boot.settleUntil {
+            Boot.server.reports().mapNotNull { Regex("\"action\":\"(\\w+)\"").find(it)?.groupValues?.get(1) }
+                .containsAll(listOf("LOADING", "LOAD_SUCCESS", "SHOW"))
+        }
     }
 
     @Test
@@ -183,7 +193,7 @@ class AdsTest {
         Boot.settle(500)
         assertTrue(game(mark).any { it.startsWith("'AdShown', {placementId:'b_super_red_101'") })
         assertEquals("'AdClosed', {isRewarded: false, adType: 7}", game(mark).last())
-        assertTrue(Boot.server.reports().any { it.contains("\"adType\":7") && it.contains("\"action\":\"CLICK\"") })
+        Boot.settleUntil { Boot.server.reports().any { it.contains("\"adType\":7") && it.contains("\"action\":\"CLICK\"") } }
     }
 
     @Test
@@ -258,9 +268,8 @@ class AdsTest {
         assertNull(AdSdkCore.channelInfo)
         val reports = Boot.server.reports().size
         AdSdkUtil.showInterstitialAd("after_release")
-        Boot.settle(500)
         // the preloaded ad is gone: a new one loads before the show, and the next after the close
-        assertEquals(2, Boot.server.reports().drop(reports).count { it.contains("\"adType\":6") && it.contains("\"action\":\"LOADING\"") })
+        Boot.settleUntil { Boot.server.reports().drop(reports).count { it.contains("\"adType\":6") && it.contains("\"action\":\"LOADING\"") } == 2 }
         assertEquals("'AdClosed', {isRewarded: true, adType: 6}", game(mark).last())
     }
 
@@ -271,14 +280,12 @@ class AdsTest {
         Boot.settle(100)
         val screen = com.misano.library.utils.ActivityStackManager.getTopActivity() as com.yb.adx.activity.AdvertTestActivity
         val reports = Boot.server.reports().size
-        listOf(com.yb.adx.R.id.btnRewardVideo, com.yb.adx.R.id.btnSuperRedPacket, com.yb.adx.R.id.btnInterstitial, com.yb.adx.R.id.btnNativeAd)
-            .forEach { screen.requireViewById<View>(it).performClick(); Boot.settle(500) }
-        val shown = Boot.server.reports().drop(reports).filter { it.contains("\"action\":\"SHOW\"") }
-            .map { Regex("\"adType\":(\\d+)").find(it)!!.groupValues[1] }
-        assertEquals(listOf("5", "7", "6", "3"), shown)
-        screen.requireViewById<View>(com.yb.adx.R.id.btnSplash).performClick()
-        Boot.settle(500)
-        assertTrue(Boot.server.reports().last().let { it.contains("\"adType\":1") && it.contains("\"action\":\"SHOW\"") })
+        val shown = { Boot.server.reports().drop(reports).filter { it.contains("\"action\":\"SHOW\"") }
+            .map { Regex("\"adType\":(\\d+)").find(it)!!.groupValues[1] } }
+        listOf(com.yb.adx.R.id.btnRewardVideo, com.yb.adx.R.id.btnSuperRedPacket, com.yb.adx.R.id.btnInterstitial,
+            com.yb.adx.R.id.btnNativeAd, com.yb.adx.R.id.btnSplash)
+            .forEach { val count = shown().size; screen.requireViewById<View>(it).performClick(); Boot.settleUntil { shown().size > count } }
+        assertEquals(listOf("5", "7", "6", "3", "1"), shown())
     }
 
     @Test

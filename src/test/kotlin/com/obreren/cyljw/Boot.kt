@@ -92,6 +92,13 @@ object Boot {
         runActivities()
     }
 
+    /** Settles in steps of 100 ms until [done] holds: background work (HTTP) may take its time, up to 20 s. */
+    fun settleUntil(done: () -> Boolean) {
+        val deadline = System.nanoTime() + Duration.ofSeconds(20).toNanos()
+        while (!done() && System.nanoTime() < deadline) settle(100)
+        check(done()) { "not settled in 20 s" }
+    }
+
     /** What the game received so far. */
     fun events(): List<String> = CocosJavascriptJavaBridge.evaluated()
 

@@ -127,18 +127,18 @@ class GameBridgeTest {
         val body = request.body.readUtf8()
         assertTrue(body.contains("name=\"image\"; filename=\"a.png\"") && body.contains("png-bytes"))
         assertTrue(body.contains("name=\"userId\"") && body.contains("\r\n\r\n7\r\n"))
-        Boot.settle(500)
+        Boot.settleUntil { Boot.eventsSince(mark).size == 1 }
         assertEquals("window.callGame('UploadImageSuccess', {\"urls\":[\"a.png\"]});", Boot.eventsSince(mark).single())
 
         GameUtil.uploadImagesWithOkHttp("[\"$image\"]", "[\"a.png\"]", "{}", "{}", server.url("/upload").toString())
         server.takeRequest(5, TimeUnit.SECONDS)
-        Boot.settle(500)
+        Boot.settleUntil { Boot.eventsSince(mark).size == 2 }
         assertEquals("window.callGame('UploadImageFailed', \"HTTP 500: Server Error\");", Boot.eventsSince(mark).last())
 
         val url = server.url("/upload").toString()
         server.shutdown()
         GameUtil.uploadImagesWithOkHttp("[\"$image\"]", "[\"a.png\"]", "{}", "{}", url)
-        repeat(50) { if (Boot.eventsSince(mark).size < 3) Boot.settle(100) }
+        Boot.settleUntil { Boot.eventsSince(mark).size == 3 }
         assertTrue(Boot.eventsSince(mark).last().startsWith("window.callGame('UploadImageFailed', \"Failed to connect"))
     }
 
