@@ -141,7 +141,7 @@ class SocialSdkTest {
         val before = Thread.getAllStackTraces().keys
         AlipayUtil.authV2("app_id=2021&method=alipay.user.info.auth")
         val auth = (Thread.getAllStackTraces().keys - before).single { it.name.startsWith("Thread-") }
-        repeat(100) { if (auth.isAlive) Boot.settle(100) }
+        Boot.settleUntil { !auth.isAlive }
         assertTrue(!auth.isAlive && Boot.eventsSince(mark).isEmpty())
         assertTrue(Robolectric.buildActivity(AlipayResultActivity::class.java).setup().get().isFinishing)
     }
