@@ -25,8 +25,8 @@ object AdxInfoUtil {
     )
 
     /**
-     * The key of one cached ad: its show id.
+     * The key of one cached ad: the unique id that its load request carried.
      */
     @JvmStatic
-    fun adKeyOf(info: ATAdInfo): String = info.showId.orEmpty()
+    fun adKeyOf(info: ATAdInfo): String = info.localExtra?.get("KEY_AD_UNIQUE_ID")?.toString().orEmpty()
 }

@@ -52,7 +52,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.runTest
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -247,6 +246,5 @@ class UtilLibTest {
         UtilsManager.getInstance().release()
         controller.pause().stop()
         assertEquals(listOf("hidden", "shown"), events)
-        assertFalse(events.size > 2)
     }
 }

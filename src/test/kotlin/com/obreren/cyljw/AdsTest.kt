@@ -148,14 +148,20 @@ class AdsTest {
     @Test
     fun rewardVideoPlaysBetweenTheLoadingEventsAndRewards() {
         val mark = startAds()
+        val reports = Boot.server.reports().size
         AdSdkUtil.showRewardVideoAd("reward_1")
         Boot.settle(500)
         assertEquals(listOf("'ShowAdLoading'", "'AdShown'", "'CloseAdLoading'", "'AdClosed', {isRewarded: true, adType: 5}"),
             game(mark).map { it.substringBefore(", {placementId") })
+        // this test's reports by action, each as its md5; they arrive in any order
+        var md5s = emptyMap<String?, List<String?>>()
         Boot.settleUntil {
-            Boot.server.reports().mapNotNull { Regex("\"action\":\"(\\w+)\"").find(it)?.groupValues?.get(1) }
-                .containsAll(listOf("LOADING", "LOAD_SUCCESS", "SHOW"))
+            md5s = Boot.server.reports().drop(reports).filter { it.contains("\"adType\":5") }.groupBy(
+                { Regex("\"action\":\"(\\w+)\"").find(it)?.groupValues?.get(1) },
+                { Regex("\"md5\":\"(\\w+)\"").find(it)?.groupValues?.get(1) })
+            "SHOW" in md5s && md5s["LOADING"]?.size == md5s["LOAD_SUCCESS"]?.size
         }
+        assertEquals(md5s["LOADING"]?.toSet(), md5s["LOAD_SUCCESS"]?.toSet()) // each load reports one md5
     }
 
     @Test

@@ -12,14 +12,12 @@ import android.util.Base64
 import android.view.View
 import android.widget.PopupWindow
 import android.widget.TextView
-import com.obreren.cyljw.superRed.AppUsageTracker
 import java.io.File
 import java.util.concurrent.TimeUnit
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -195,7 +193,6 @@ class GameBridgeTest {
         assertFalse(SuperRedUtil.checkUsageStatsPermission())
         SuperRedUtil.getUsageTime("com.example.game")
         assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(app).nextStartedActivity.action)
-        assertNotNull(AppUsageTracker.getInstance())
     }
 
     @Test
