@@ -21,7 +21,7 @@ object AdxInfoUtil {
         currency = info.currency.orEmpty(),
         adId = info.showId.orEmpty(),
         segmentId = info.segmentId.orEmpty(),
-        md5 = info.localExtra?.get("KEY_AD_UNIQUE_ID")?.toString().orEmpty(),
+        md5 = adKeyOf(info),
     )
 
     /**
