@@ -38,8 +38,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
 /**
- * Process-wide ad entry point. init() must run before any show, preload or channel lookup, because
- * loading channel info calls sdkCore, which throws while _sdkCore is unset.
+ * Process-wide ad entry point. init() must run before any channel lookup, because loading channel
+ * info calls sdkCore, which throws while _sdkCore is unset; shows and preloads return before that.
  */
 object AdSdkCore {
     private lateinit var _sdkCore: AdSdkDelegate
@@ -216,13 +216,13 @@ object AdSdkCore {
         downloadListener: DownloadListener? = null,
         playListener: AdPlayCallback
     ) {
+        // This returns without calling playListener when init() has not run. The caller only gets
+        // a log line.
+        if (!isInitialized()) return
         if (!isAdSwitchOn()) {
             playListener.onAdError("-10010", "策略广告开关关闭")
             return
         }
-        // This returns without calling playListener when init() has not run. The caller only gets
-        // a log line.
-        if (!isInitialized()) return
 
         // After the user confirms, the video is loaded with a null downloadListener, so downloads
         // are not reported on that path.
@@ -274,11 +274,11 @@ object AdSdkCore {
         downloadListener: DownloadListener? = null,
         playListener: AdPlayCallback
     ) {
+        if (!isInitialized()) return
         if (!isAdSwitchOn()) {
             playListener.onAdError("-10010", "策略广告开关关闭")
             return
         }
-        if (!isInitialized()) return
 
         // This shows the same confirmation dialog as showRewardVideoAdWithCompliance, and
         // proceeding likewise drops downloadListener.
@@ -333,11 +333,11 @@ object AdSdkCore {
         // The persisted flag is restored before any check, so a protocol click from an earlier
         // launch already forces compliance and a report for this splash request.
         restoreLauncherProtocolState()
+        if (!isInitialized()) return
         if (!isAdSwitchOn()) {
             playListener.onAdError("-10010", "策略广告开关关闭")
             return
         }
-        if (!isInitialized()) return
 
         if (isComplianceRestricted()) {
             if (LogSwitch.isLogEnabled()) Log.w("AdSdk", "合规状态下，不显示开屏广告")
@@ -466,11 +466,11 @@ object AdSdkCore {
         loadListener: AdLoadCallback? = null,
         playListener: AdPlayCallback
     ) {
+        if (!isInitialized()) return
         if (!isAdSwitchOn()) {
             playListener.onAdError("-10010", "策略广告开关关闭")
             return
         }
-        if (!isInitialized()) return
 
         if (isComplianceRestricted()) {
             if (LogSwitch.isLogEnabled()) Log.w("AdSdk", "合规状态下，不显示插屏广告")
@@ -503,6 +503,7 @@ object AdSdkCore {
         loadListener: AdLoadCallback?,
         playListener: AdPlayCallback
     ) {
+        if (!isInitialized()) return
         if (!isAdSwitchOn()) {
             playListener.onAdError("-10010", "策略广告开关关闭")
             return
@@ -512,7 +513,6 @@ object AdSdkCore {
             playListener.onAdError("-10086", "合规状态，屏蔽广告")
             return
         }
-        if (!isInitialized()) return
 
         sdkCore.factory
             .obtainInterstitialAd(placementId, loadListener, playListener)
@@ -533,11 +533,11 @@ object AdSdkCore {
         loadListener: AdLoadCallback? = null,
         playListener: AdPlayCallback
     ) {
+        if (!isInitialized()) return
         if (!isAdSwitchOn()) {
             playListener.onAdError("-10010", "策略广告开关关闭")
             return
         }
-        if (!isInitialized()) return
 
         if (isComplianceRestricted()) {
             if (LogSwitch.isLogEnabled()) Log.w("AdSdk", "合规状态下，不显示信息流广告")
@@ -595,11 +595,11 @@ object AdSdkCore {
         loadListener: AdLoadCallback? = null,
         playListener: AdPlayCallback
     ) {
+        if (!isInitialized()) return
         if (!isAdSwitchOn()) {
             playListener.onAdError("-10010", "策略广告开关关闭")
             return
         }
-        if (!isInitialized()) return
 
         if (isComplianceRestricted()) {
             if (LogSwitch.isLogEnabled()) Log.w("AdSdk", "合规状态下，不显示信息流广告")
@@ -654,11 +654,11 @@ object AdSdkCore {
         downloadListener: DownloadListener? = null,
         playListener: AdPlayCallback
     ) {
+        if (!isInitialized()) return
         if (!isAdSwitchOn()) {
             playListener.onAdError("-10010", "策略广告开关关闭")
             return
         }
-        if (!isInitialized()) return
 
         val placementId = getPlacementId(AdTypeEnum.SUPER_RED)?.takeIf { it.isNotEmpty() }
         if (placementId == null) {
@@ -866,8 +866,8 @@ object AdSdkCore {
         activity: ComponentActivity,
         vararg preloads: PreloadAd,
     ) {
-        if (!isAdSwitchOn()) return
         if (!isInitialized()) return
+        if (!isAdSwitchOn()) return
 
         preloads.forEach { preloadAd ->
             val adType = preloadAd.adType
@@ -884,7 +884,7 @@ object AdSdkCore {
                     if (LogSwitch.isLogEnabled()) Log.e("AdSdk", "策略信息中，${adType}类型的广告id未找到或为空！请检查配置")
                     if (LogSwitch.isLogEnabled()) Log.e("AdSdk", "策略信息中，${adType}类型的广告id未找到或为空！请检查配置")
                     if (LogSwitch.isLogEnabled()) Log.e("AdSdk", "策略信息中，${adType}类型的广告id未找到或为空！请检查配置")
-                    return
+                    return@forEach
                 }
 
                 // SUPER_RED and SPLASH have no preload path and are ignored here.

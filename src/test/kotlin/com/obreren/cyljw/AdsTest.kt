@@ -4,7 +4,10 @@ import android.view.View
 import android.widget.FrameLayout
 import com.anythink.core.api.ATSDK
 import com.anythink.nativead.api.ATNativeAdView
+import api.AdLoadCallback
 import com.soldarel.core.AdSdkCore
+import com.soldarel.core.PreloadAd
+import com.yb.adx.constant.AdTypeEnum
 import com.yb.adx.util.DataStoreUtil
 import com.yb.adx.util.DeviceUtil
 import com.yb.adx.util.SharedPreferencesUtil
@@ -51,6 +54,12 @@ class AdsTest {
 
     @Test
     fun initCompletesReopensTheGameAndReportsComplianceOnTheFirstPolicyLoad() {
+        Boot.start() // a process whose init has not run: a show does nothing
+        listOf("_sdkCore", "channelInfo").forEach { AdSdkCore::class.java.getDeclaredField(it).apply { isAccessible = true }.set(AdSdkCore, null) }
+        val before = Boot.events().size
+        AdSdkUtil.showRewardVideoAd("k")
+        assertEquals(emptyList<String>(), Boot.eventsSince(before))
+
         val mark = startAds()
         assertEquals(listOf("window.callGame('AdSdkInitComplete', {});"), Boot.eventsSince(mark))
         assertTrue(GameUtil.isGameActivityCreated())
@@ -113,6 +122,13 @@ class AdsTest {
         listOf(6, 3, 5).forEach { AdSdkUtil.preloadAd(it) }
         Boot.settle(500)
         assertEquals(listOf("'AdPreloadComplete', {adType: '5', ecpm: '12.5'}"), game(mark).filter { it.startsWith("'AdPreloadComplete'") })
+
+        // a type without a placement id is skipped, and the next one still preloads
+        startAds(policyWith("\"b_interstitial_101\"" to "\"\""))
+        var loaded: Number? = null
+        AdSdkCore.preloadAds(GameActivity.getInstance(), PreloadAd(AdTypeEnum.INTERSTITIAL, null),
+            PreloadAd(AdTypeEnum.REWARD_VIDEO, object : AdLoadCallback { override fun onAdLoadSuccess(ecpm: Number) { loaded = ecpm } }))
+        Boot.settleUntil { loaded == 12.5 }
     }
 
     @Test
@@ -234,12 +250,15 @@ class AdsTest {
         Boot.settle(100)
         assertFalse(dialog.isShowing)
         assertTrue(GameUtil.isGameActivityCreated())
+        AdSdkUtil.showNativeAd("native_3", "b_native_202") // another placement shows its own ad
+        Boot.settle(500)
+        assertTrue(game(mark).last().startsWith("'AdShown', {placementId:'b_native_202'"))
 
         // the self-render view's close mark is the dislike button
         mark = startAds()
         val container = FrameLayout(AppActivity.getInstance())
-        AdSdkUtil.showNativeAd(AppActivity.getInstance(), AppActivity.getInstance(), "native_2", container, "b_native_101")
-        Boot.settle(500)
+        repeat(2) { AdSdkUtil.showNativeAd(AppActivity.getInstance(), AppActivity.getInstance(), "native_2", container, "b_native_101"); Boot.settle(500) }
+        assertEquals(1, container.childCount) // the second ad took the first one's place
         val render = ((container.getChildAt(0) as ATNativeAdView).getChildAt(0) as android.view.ViewGroup)
         render.getChildAt(0).performClick()
         Boot.settle(100)

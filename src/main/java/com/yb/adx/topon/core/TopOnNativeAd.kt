@@ -28,13 +28,6 @@ import adinfo.AdxInfoUtil
 import display.ScreenSize
 import java.lang.ref.WeakReference
 
-/** NativeAd 缓存 */
-private val nativeAdCache: MutableList<NativeAd> by lazy {
-    // Top-level, so every TopOnNativeAd instance shares one queue of loaded ads; destroyAd never
-    // empties it.
-    mutableListOf<NativeAd>()
-}
-
 class TopOnNativeAd(
     placementId: String,
     container: ViewGroup?,
@@ -52,6 +45,12 @@ class TopOnNativeAd(
 
     override fun getAdType(): AdTypeEnum {
         return AdTypeEnum.NATIVE_AD
+    }
+
+    /** NativeAd 缓存 */
+    private val nativeAdCache: MutableList<NativeAd> by lazy {
+        // One queue of loaded ads per instance, that is per placement id; destroyAd never empties it.
+        mutableListOf<NativeAd>()
     }
 
     private var nativeAd: NativeAd? = null
@@ -149,6 +148,7 @@ class TopOnNativeAd(
                 if (LogSwitch.isLogEnabled) {
                     Log.d("AdSdk", "$tag==>>广告点击关闭")
                 }
+                val container = getContainer()
                 atNativeAdView.run {
                     removeAllViews()
                     removeFromParent(atNativeAdView)
@@ -212,9 +212,10 @@ class TopOnNativeAd(
         // Oldest loaded ad is shown first. If the container is gone, the method returns before
         // anything is taken from the queue.
         val ad = nativeAdCache.removeAt(0)
-        // Only one ad is kept as the displayed ad; the previous one is destroyed before being
-        // replaced.
+        // Only one ad is kept as the displayed ad; the previous one is destroyed and its view removed
+        // before being replaced.
         nativeAd?.destory()
+        container.removeAllViews()
         nativeAd = ad
         ad.setNativeEventListener(eventListener)
         ad.setDislikeCallbackListener(dislikeListener)
@@ -257,8 +258,8 @@ class TopOnNativeAd(
         if (isLoading) {
             return
         }
-        // No request is made while cached ads remain.
-        if (nativeAdCache.isNotEmpty()) {
+        // No request is made while the configured number of ads is cached.
+        if (nativeAdCache.size >= AppConfig.get().nativeAdLoadCount) {
             return
         }
         val nativeAd = createAtNative(activity)

@@ -175,6 +175,7 @@ internal class TopOnSplashAd(
             /* 未加载到广告 */
             override fun onNoAdError(error: AdError) {
                 if (LogSwitch.isLogEnabled()) Log.e("AdSdk", "$tag==>>未加载到广告，完整错误信息：${error.fullErrorInfo}")
+                isLoading = false
                 this@TopOnSplashAd.loadListener?.onAdLoadFailed("-2", error.desc)
                 this@TopOnSplashAd.loadListener = null
             }
