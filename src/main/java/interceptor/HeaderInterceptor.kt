@@ -14,13 +14,8 @@ internal class HeaderInterceptor : AbsInterceptor() {
     override fun interceptChain(chain: Interceptor.Chain): Response {
         val request = chain.request()
 
+        // With no extra params, only the Cache-Switch and User-Agent handling below applies.
         val headerParams = RetrofitSdk.getExtraParams()
-
-        // 如果没有header参数，则直接放行
-        if (headerParams.isNullOrEmpty()) {
-            // With no extra params, the Cache-Switch and User-Agent handling below is skipped too.
-            return chain.proceed()
-        }
 
         /**
          *  不要使用 setHeader(String key, String value)

@@ -8,16 +8,16 @@ import okhttp3.Response
 /**
  * 日志拦截器(上报服务器时间 + 打印日志)
  *
- * 只在Debug模式下工作,Release模式下不做任何操作
+ * 日志只在Debug模式下打印,Release模式下只保存服务器时间
  */
 internal class LoggingInterceptor : AbsInterceptor() {
 
     override val priority: Int = 1
 
     override fun interceptChain(chain: Interceptor.Chain): Response {
-        // 在Release模式下直接返回响应,跳过所有日志相关操作
+        // 在Release模式下只保存服务器时间,跳过所有日志相关操作
         if (RetrofitSdk.release) {
-            return chain.proceed()
+            return chain.proceed().apply { recordServerTime() }
         }
 
         // ============ 以下为Debug模式下的日志逻辑 ============

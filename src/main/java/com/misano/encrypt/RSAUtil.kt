@@ -31,7 +31,7 @@ object RSAUtil {
 
 
     private fun obtainCipher(alias: String): Cipher {
-        // The cipher is built once per alias and reused on every later call.
+        // The cipher is built once per alias and reused until a key is registered under it again.
         return publicCipherMap[alias] ?: synchronized(RSAUtil::class.java) {
             Cipher.getInstance(transformation).apply {
                 init(Cipher.ENCRYPT_MODE, publicKeyMap[alias])
@@ -60,7 +60,8 @@ object RSAUtil {
      */
     fun encrypt(alias: String, content: String): String {
         try {
-            val encrypted = obtainCipher(alias).doFinal(content.toByteArray())
+            // A cipher is not thread-safe, so building and using it happen under the lock.
+            val encrypted = synchronized(RSAUtil::class.java) { obtainCipher(alias).doFinal(content.toByteArray()) }
             return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Base64.getEncoder().encodeToString(encrypted)
             } else {
@@ -74,6 +75,9 @@ object RSAUtil {
     }
 
     fun registerPublicKey(alias: String, key: String) {
-        publicKeyMap[alias] = parsePublicKey(key)
+        synchronized(RSAUtil::class.java) {
+            publicKeyMap[alias] = parsePublicKey(key)
+            publicCipherMap.remove(alias)
+        }
     }
 }

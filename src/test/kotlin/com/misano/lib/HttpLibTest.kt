@@ -18,6 +18,7 @@ import java.io.IOException
 import java.net.Proxy
 import java.security.KeyPairGenerator
 import java.util.Base64
+import java.util.concurrent.Executors
 import javax.crypto.Cipher
 import kotlinx.coroutines.runBlocking
 import okhttp3.Interceptor
@@ -124,6 +125,10 @@ class HttpLibTest {
 
     @Test
     fun headersComeFromTheParamProvidersAndTheCacheSwitchAndAgentAreHandled() {
+        server.enqueue(MockResponse()) // no param provider yet: the switch and the agent are still handled
+        call(HeaderInterceptor(), Request.Builder().url(server.url("/")).header("Cache-Switch", "false")).close()
+        server.takeRequest().let { assertEquals(listOf("no-cache", null), listOf(it.getHeader("Pragma"), it.getHeader("Cache-Switch"))) }
+
         RetrofitSdk.addParamProvider { mapOf("X-App" to 7, "X-Keep" to "param") }
         server.enqueue(MockResponse())
         call(HeaderInterceptor(), Request.Builder().url(server.url("/")).header("X-Keep", "mine").header("Cache-Switch", "false")).close()
@@ -180,6 +185,14 @@ class HttpLibTest {
         HttpServerTimeUtil.updateServerTime(url + "x", 7_000, -1)
         assertEquals(7_000, HttpServerTimeUtil.getServerTime("test-server"))
         assertTrue(Math.abs(HttpServerTimeUtil.getServerTime("unknown") - System.currentTimeMillis()) < 1000)
+
+        // a release build records it too
+        RetrofitSdk.init(RuntimeEnvironment.getApplication(), RetrofitConfig.Builder().build())
+        val release = MockWebServer().apply { enqueue(MockResponse().setHeader("Date", "Sat, 08 Sep 2001 01:46:40 GMT")) }
+        HttpServerTimeUtil.registerHttpAddress("release-server", release.url("/").toString())
+        call(LoggingInterceptor(), Request.Builder().url(release.url("/api"))).close()
+        assertEquals(999_913_600_000, HttpServerTimeUtil.getServerTime("release-server"))
+        release.shutdown()
     }
 
     @Test
@@ -214,6 +227,14 @@ class HttpLibTest {
         val plain = Cipher.getInstance("RSA/ECB/PKCS1Padding").apply { init(Cipher.DECRYPT_MODE, keys.private) }
             .doFinal(Base64.getDecoder().decode(secret))
         assertEquals("hello", String(plain))
+        // a new key under the alias, used by requests on several threads at once
+        val next = KeyPairGenerator.getInstance("RSA").apply { initialize(1024) }.generateKeyPair()
+        RSAUtil.registerPublicKey("test", Base64.getEncoder().encodeToString(next.public.encoded))
+        val pool = Executors.newFixedThreadPool(4)
+        val secrets = List(4) { pool.submit<List<String>> { List(500) { RSAUtil.encrypt("test", "hello") } } }.flatMap { it.get() }
+        pool.shutdown()
+        val decrypt = Cipher.getInstance("RSA/ECB/PKCS1Padding").apply { init(Cipher.DECRYPT_MODE, next.private) }
+        assertEquals(setOf("hello"), secrets.map { String(decrypt.doFinal(Base64.getDecoder().decode(it))) }.toSet())
         assertThrows(IllegalStateException::class.java) { RSAUtil.encrypt("unregistered", "hello") }
         assertNotNull(getTrustAllSocketFactory().createSocket())
     }

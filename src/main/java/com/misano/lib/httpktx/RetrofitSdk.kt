@@ -19,6 +19,7 @@ import java.net.ProxySelector
 import java.net.SocketAddress
 import java.net.URI
 import java.util.Comparator
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import okhttp3.Cache
 import okhttp3.OkHttpClient
@@ -35,7 +36,7 @@ object RetrofitSdk {
     /**
      * 网址和Retrofit实例的Map集合
      */
-    private val retrofitMap: MutableMap<String, Retrofit> by lazy { mutableMapOf() }
+    private val retrofitMap: MutableMap<String, Retrofit> by lazy { ConcurrentHashMap() }
 
     /**
      * 缓存map
@@ -194,6 +195,7 @@ object RetrofitSdk {
         var retrofit =retrofitMap[url]
         if(retrofit ==null){
             synchronized(RetrofitSdk::class){
+                retrofitMap[url]?.let { return it }
                 val retrofitBuilder=Retrofit.Builder()
                 retrofitBuilder.baseUrl(url)
                 // Throws when init has not built the client yet.
