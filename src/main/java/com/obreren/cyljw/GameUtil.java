@@ -135,6 +135,7 @@ public class GameUtil {
             });
         }
         catch (Exception e) {
+            GameUtil.callGame("UploadImageFailed", JSONObject.quote(e.getMessage()));
         }
     }
 

@@ -115,6 +115,7 @@ public class OkHttpUploader  {
                         String responseBody = response.body().string();
                         callback.onSuccess(responseBody);
                     } else {
+                        response.close();
                         callback.onFailure("HTTP " + response.code() + ": " + response.message());
                     }
                 }

@@ -14,13 +14,14 @@ public class SuperRedUtil {
         if (gameActivity == null) return false;
         GameActivity.stopCheckAppCount();
 
+        Timer timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
                 gameActivity.startQuery();
+                timer.cancel();
             }
         };
-        Timer timer = new Timer();
         timer.schedule(timerTask, 1100L);
         return true;
     }

@@ -1,5 +1,7 @@
 package com.obreren.cyljw
 
+import android.app.usage.UsageEvents.Event.ACTIVITY_PAUSED as PAUSED
+import android.app.usage.UsageEvents.Event.ACTIVITY_RESUMED as RESUMED
 import android.app.usage.UsageStatsManager
 import android.content.Context
 import android.content.Intent
@@ -26,7 +28,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowProcess
-import org.robolectric.shadows.ShadowUsageStatsManager
 import org.robolectric.shadows.ShadowWebView
 
 @RunWith(RobolectricTestRunner::class)
@@ -178,14 +179,15 @@ class GameBridgeTest {
     fun usageTimeSumsThePackageAndAsksForAccessWhenMissing() {
         val activity = Boot.start().get()
         val usage = app.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager
-        val now = System.currentTimeMillis()
-        listOf("com.example.game" to 4000L, "com.example.game" to 1500L, "com.example.other" to 9000L).forEach { (pkg, ms) ->
-            shadowOf(usage).addUsageStats(UsageStatsManager.INTERVAL_DAILY,
-                ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName(pkg)
-                    .setFirstTimeStamp(now).setLastTimeStamp(now + 1000).setTotalTimeInForeground(ms).build())
+        val now = System.currentTimeMillis() // the tracking started at the launch, before this
+        // the game's use before the tracking does not count, nor the other app's
+        listOf(now - 60_000 to RESUMED, now - 50_000 to PAUSED, now + 50 to RESUMED, now + 250 to PAUSED).forEach { (at, type) ->
+            shadowOf(usage).addEvent("com.example.game", at, type)
         }
+        shadowOf(usage).addEvent("com.example.other", now + 100, RESUMED)
+        Thread.sleep(300)
         assertTrue(SuperRedUtil.checkUsageStatsPermission())
-        assertEquals(5500, SuperRedUtil.getUsageTime("com.example.game"))
+        assertEquals(200, SuperRedUtil.getUsageTime("com.example.game"))
         assertNull(shadowOf(activity).nextStartedActivity)
 
         val ops = app.getSystemService(Context.APP_OPS_SERVICE) as android.app.AppOpsManager

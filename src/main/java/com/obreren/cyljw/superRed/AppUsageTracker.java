@@ -1,12 +1,10 @@
 package com.obreren.cyljw.superRed;
 
 import android.app.AppOpsManager;
-import android.app.usage.UsageStats;
+import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.os.Process;
-
-import java.util.List;
 
 public class AppUsageTracker {
 
@@ -52,17 +50,28 @@ public class AppUsageTracker {
         }
 
 
-        List<UsageStats> result = mUsageStatsManager.queryUsageStats(
-                UsageStatsManager.INTERVAL_DAILY,
+        // Daily buckets would hold the whole day's foreground time; the events since mStartTime
+        // hold only the use after tracking started.
+        UsageEvents result = mUsageStatsManager.queryEvents(
                 mStartTime,
                 endTime);
 
         long totalTime = 0;
-        for (UsageStats stat : result) {
+        // Start of the package's time in front: -1 before its first event (it may be in front
+        // since mStartTime), 0 while it is in the background.
+        long resumedAt = -1;
+        UsageEvents.Event stat = new UsageEvents.Event();
+        while (result.getNextEvent(stat)) {
             if (stat.getPackageName().equals(packageName)) {
-                totalTime += stat.getTotalTimeInForeground();
+                if (stat.getEventType() == UsageEvents.Event.ACTIVITY_RESUMED) {
+                    resumedAt = stat.getTimeStamp();
+                } else if (stat.getEventType() == UsageEvents.Event.ACTIVITY_PAUSED && resumedAt != 0) {
+                    totalTime += stat.getTimeStamp() - (resumedAt < 0 ? mStartTime : resumedAt);
+                    resumedAt = 0;
+                }
             }
         }
+        if (resumedAt > 0) totalTime += endTime - resumedAt;
 
         return totalTime;
     }
