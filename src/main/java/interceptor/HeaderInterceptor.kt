@@ -5,7 +5,7 @@ import com.misano.lib.httpktx.RetrofitSdk
 import okhttp3.Interceptor
 import okhttp3.Response
 import app.AppContext
-import q0.userAgent
+import com.misano.lib.httpktx.userAgent
 
 internal class HeaderInterceptor : AbsInterceptor() {
 

@@ -1,7 +1,7 @@
 package interceptor
 
 import com.misano.lib.httpktx.util.HttpServerTimeUtil
-import q0.elapsed
+import com.misano.lib.httpktx.elapsed
 import okhttp3.Request
 import okhttp3.Response
 import okhttp3.MultipartBody

@@ -1,4 +1,4 @@
-package q0
+package com.misano.lib.httpktx
 
 import android.content.Context
 import android.os.Build
