@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.GridLayoutManager
  * The span count of each position: [spanSizeBlock] gets the span count and the position.
  */
 fun GridLayoutManager.setSpanSizeLookup(spanSizeBlock: (spanCount: Int, position: Int) -> Int) {
-    val lookup = `RecyclerViewsKt$setSpanSizeLookup$1$1`()
-    lookup.spanSizeBlock = spanSizeBlock as Function2<*, *, *>
+    val lookup = BlockSpanSizeLookup()
+    lookup.spanSizeBlock = spanSizeBlock
     lookup.layoutManager = this
     spanSizeLookup = lookup
 }

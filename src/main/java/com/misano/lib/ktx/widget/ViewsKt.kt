@@ -19,7 +19,7 @@ fun removeFromParent(view: View?) {
  * @param interval the time of between every click action
  * */
 inline fun View.setOnViewClickListener(
-    interval: Long = 1e3.toLong(),
+    interval: Long = 1000L,
     crossinline listener: (view: View) -> Unit
 ) {
     val block = { view: View -> listener(view) }

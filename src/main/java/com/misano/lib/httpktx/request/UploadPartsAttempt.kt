@@ -7,7 +7,7 @@ import okhttp3.RequestBody
 /**
  * UploaderImpl.upload
  */
-private class UploaderImplUpload4(
+private class UploadPartsAttempt(
     private val action: suspend (List<MultipartBody.Part>, List<Pair<String, RequestBody>>) -> Any?,
     private val partList: List<MultipartBody.Part>,
     private val otherList: List<Pair<String, RequestBody>>

@@ -7,7 +7,7 @@ import okhttp3.RequestBody
 /**
  * UploaderImpl.upload
  */
-private class UploaderImplUpload2(
+private class UploadBodyAttempt(
     private val action: suspend (RequestBody) -> Any?,
     private val requestBody: MultipartBody
 ) : suspend (RetryPolicy) -> Any? {

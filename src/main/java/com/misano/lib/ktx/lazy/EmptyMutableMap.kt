@@ -3,4 +3,4 @@ package com.misano.lib.ktx.lazy
 /**
  * Each invocation builds a fresh empty map with untyped keys and values.
  */
-private val MutableMaps1 = { mutableMapOf<Any?, Any?>() }
+private val EmptyMutableMap = { mutableMapOf<Any?, Any?>() }

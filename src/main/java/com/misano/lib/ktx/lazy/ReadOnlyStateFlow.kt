@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
-private class StateFlow1(private val stateFlow: MutableStateFlow<Any?>) : () -> StateFlow<Any?> {
+private class ReadOnlyStateFlow(private val stateFlow: MutableStateFlow<Any?>) : () -> StateFlow<Any?> {
 
     /**
      * Read-only view; values set on the wrapped mutable flow still appear here.

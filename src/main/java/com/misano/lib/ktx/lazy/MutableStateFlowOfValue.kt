@@ -2,7 +2,7 @@ package com.misano.lib.ktx.lazy
 
 import kotlinx.coroutines.flow.MutableStateFlow
 
-private class MutableStateFlows1(private val value: Any?) : () -> MutableStateFlow<Any?> {
+private class MutableStateFlowOfValue(private val value: Any?) : () -> MutableStateFlow<Any?> {
 
     /**
      * Every call makes a new flow seeded with the same value object.

@@ -5,4 +5,4 @@ import kotlinx.coroutines.flow.MutableStateFlow
 /**
  * Starts at null; a state flow skips emitting values equal to the current one.
  */
-private val MutableStateFlows2 = { MutableStateFlow<Any?>(null) }
+private val NullMutableStateFlow = { MutableStateFlow<Any?>(null) }

@@ -5,4 +5,4 @@ import android.util.SparseArray
 /**
  * Each call returns a new empty SparseArray keyed by int.
  */
-private val SparseArrays1 = { SparseArray<Any?>() }
+private val EmptySparseArray = { SparseArray<Any?>() }

@@ -2,7 +2,7 @@ package com.misano.lib.ktx.lazy
 
 import kotlinx.coroutines.flow.MutableStateFlow
 
-private class MutableStateListFlows1(private val list: List<Any?>) : () -> MutableStateFlow<List<Any?>> {
+private class MutableStateFlowOfList(private val list: List<Any?>) : () -> MutableStateFlow<List<Any?>> {
 
     /**
      * Each call wraps the same list instance as the flow's initial state.

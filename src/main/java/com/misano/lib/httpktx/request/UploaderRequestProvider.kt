@@ -3,7 +3,7 @@ package com.misano.lib.httpktx.request
 /**
  * UploaderImpl.request
  */
-private class UploaderImplRequest2(
+private class UploaderRequestProvider(
     private val tryCount: Int,
     private val awaitNetwork: Boolean
 ) : () -> HttpRequest {

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * spanSizeLookup的lambda扩展
  */
-public final class RecyclerViewsKt$setSpanSizeLookup$1$1 extends GridLayoutManager.SpanSizeLookup {
+public final class BlockSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
         // 参数为span总数和当前position，返回该position占用的span数
         Function2 spanSizeBlock;
         GridLayoutManager layoutManager;
