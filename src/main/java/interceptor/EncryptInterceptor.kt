@@ -32,14 +32,14 @@ internal class EncryptInterceptor: AbsInterceptor() {
         }
 
         // 获取响应体
-        val requestBody = response.body ?: return response
+        val responseBody = response.body ?: return response
 
         // 得到实际字符串数据
-        val responseJson = requestBody.string()
+        val responseJson = responseBody.string()
         val url = response.request.url.toString()
         val decryptJson = RetrofitSdk.decrypt(url, responseJson)
 
-        val newBody = decryptJson.toResponseBody(requestBody.contentType())
+        val newBody = decryptJson.toResponseBody(responseBody.contentType())
         return response.newBuilder()
             .body(newBody)
             .build()

@@ -29,11 +29,10 @@ private fun Response.saveServerTime() {
     val url = request.url.toString()
     // Responses without a parseable Date header record nothing.
     val serverDate = headers.getDate("Date") ?: return
-    val serverTicks = serverDate.time
-    // Server epoch millis are stored together with a local elapsed() reading taken at the same
-    // moment.
-    val localTicks = elapsed()
-    HttpServerTimeUtil.updateServerTime(url, serverTicks, localTicks)
+    val serverTime = serverDate.time
+    // The request's cost decides which sample of the server time is kept.
+    val requestCost = elapsed()
+    HttpServerTimeUtil.updateServerTime(url, serverTime, requestCost)
 }
 
 private fun Request?.readRequestBody(): String {
@@ -41,43 +40,42 @@ private fun Request?.readRequestBody(): String {
     if (this == null) return "Request is Null"
     val requestBody = body ?: return "无"
     // 忽略掉文件类型的参数 因为是二进制暂时无法解析 直接忽略，否则会直接导致错误
-    val sk = Buffer()
+    val buffer = Buffer()
     val multipartBody = if (requestBody is MultipartBody) requestBody else null
     //处理文件类型
     multipartBody?.parts?.let {
         multipartBody.parts.forEach { part ->
-            val pcb = part.body.contentType() ?: return@forEach
-            val contentType = pcb.toString() ?: return@forEach
+            val contentType = part.body.contentType()?.toString() ?: return@forEach
 
             val out = "contentType=【$contentType】"
-            sk.writeString(out, Charsets.UTF_8)
+            buffer.writeString(out, Charsets.UTF_8)
             // 添加其他信息
             val headers = part.headers
             if (headers != null) {
                 // MultipartBody.Part{headers=Headers{Content-Disposition: form-data; name="pic"; filename="290ad1ba317b99b8.jpg"}, body=okhttp3.internal.http.RealResponseBody@a1f94a3}
                 val contentDisposition = headers["Content-Disposition"]
                 contentDisposition?.run {
-                    sk.writeString(" $this ", Charsets.UTF_8)
+                    buffer.writeString(" $this ", Charsets.UTF_8)
                 }
             }
             //图片 文件  二进制
             if (!contentType.startsWith("multipart") && !contentType.startsWith("image")) {
-                sk.writeString(", value= ", Charsets.UTF_8)
+                buffer.writeString(", value= ", Charsets.UTF_8)
                 try {
-                    part.body.writeTo(sk)
+                    part.body.writeTo(buffer)
                 } catch (e: Exception) {
                 }
             }
-            sk.writeString("\n", Charsets.UTF_8)
+            buffer.writeString("\n", Charsets.UTF_8)
         }
     }
     // 不带文件
         ?: try {
-            requestBody.writeTo(sk)
+            requestBody.writeTo(buffer)
         } catch (e: Exception) {
         }
     val readUtf8 = try {
-        sk.readUtf8()
+        buffer.readUtf8()
     } catch (e: Exception) {
         null
     }
@@ -140,8 +138,8 @@ private fun Long.formatMillis(): String {
         this < 60000L -> "${this / 1000f}s"
         this < 3600000L -> {
             val minutes = this / 60000L
-            val secBits = this % 60000L / 1000L
-            "${minutes}m${secBits}s"
+            val seconds = this % 60000L / 1000L
+            "${minutes}m${seconds}s"
         }
         else -> "${this}ms"
     }

@@ -21,11 +21,11 @@ internal class LoggingInterceptor : AbsInterceptor() {
         }
 
         // ============ 以下为Debug模式下的日志逻辑 ============
-        val startNs = System.currentTimeMillis()
+        val startMs = System.currentTimeMillis()
         val request = chain.request()
         val response: Response = chain.proceed(request)
-        val endNs = System.currentTimeMillis()
-        val requestResponseDuration = endNs - startNs
+        val endMs = System.currentTimeMillis()
+        val requestResponseDuration = endMs - startMs
         //系统毫秒数
         val systemClockMs = response.receivedResponseAtMillis - response.sentRequestAtMillis
 

@@ -235,11 +235,11 @@ object RetrofitSdk {
 
                     // A zero or negative value leaves the client without a disk cache under
                     // cacheDir.
-                    if(config.retryDelay>0){
+                    if(config.cacheSize>0){
                         okHttpClientBuilder.cache(
                             Cache(
                                 directory = context.cacheDir,
-                                maxSize = config.retryDelay
+                                maxSize = config.cacheSize
                             )
                         )
                     }

@@ -20,7 +20,7 @@ interface ILoader {
 /**
  * 加载状态
  */
-data class RequestFactory(
+data class LoadState(
     val loading: Boolean = false,
     val result: Result<Unit>? = null,
 )

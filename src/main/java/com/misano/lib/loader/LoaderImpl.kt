@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.update
 class LoaderImpl(
     private val notifyLoading: Boolean
 ) : ILoader {
-    private val state = MutableStateFlow(RequestFactory())
+    private val state = MutableStateFlow(LoadState())
     private val stateFlow = state.asStateFlow()
 
     private val loading = stateFlow.map { it.loading }.distinctUntilChanged()

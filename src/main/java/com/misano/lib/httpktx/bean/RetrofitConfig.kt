@@ -15,7 +15,7 @@ class RetrofitConfig private constructor(
     val connectTimeout: Long,
     val readTimeout: Long,
     val writeTimeout: Long,
-    val retryDelay: Long,
+    val cacheSize: Long,
     val interceptors: MutableList<AbsInterceptor>,
     val trustUrls: MutableList<String>,
     val cookieJar: CookieJar,
@@ -32,7 +32,7 @@ class RetrofitConfig private constructor(
         private var connectTimeout: Long = 15 * 1000
         private var readTimeout: Long = 15 * 1000
         private var writeTimeout: Long = 15 * 1000
-        private var retryDelay: Long = 0
+        private var cacheSize: Long = 0
         /**
          * NO_COOKIES stores nothing and sends no cookies.
          */
@@ -66,7 +66,7 @@ class RetrofitConfig private constructor(
          * present, possibly empty.
          */
         fun build(): RetrofitConfig {
-            return RetrofitConfig(debug, retryOnFailure, connectTimeout, readTimeout, writeTimeout, retryDelay, interceptors, trustUrls, cookieJar, converterFactories, adapterFactories, encryptDelegates, decryptDelegates)
+            return RetrofitConfig(debug, retryOnFailure, connectTimeout, readTimeout, writeTimeout, cacheSize, interceptors, trustUrls, cookieJar, converterFactories, adapterFactories, encryptDelegates, decryptDelegates)
         }
     }
 }
