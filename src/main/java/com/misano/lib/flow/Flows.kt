@@ -35,15 +35,12 @@ inline fun <T> Flow<T>.collectOnlyOnce(
     minActiveState: Lifecycle.State,
     crossinline block: (T) -> Unit
 ) {
-    var job: Job? = null
-    job = owner.lifecycleScope.launch {
+    owner.lifecycleScope.launch {
         flowWithLifecycle(owner.lifecycle, minActiveState).collect {
             block(it)
             // Cancelling the collecting coroutine ends collection after the first value; the block
-            // still runs before the cancel. (job is not assigned yet when the owner's immediate
-            // dispatcher delivers the first value during launch.)
+            // still runs before the cancel.
             coroutineContext.cancel()
-            job = null
         }
     }
 }
@@ -74,14 +71,12 @@ inline fun <T> Flow<T>.collectWithCount(
     // The count lives outside the flow, so it keeps climbing when the lifecycle restarts
     // collection.
     var count = 0
-    var job: Job? = null
-    job = owner.lifecycleScope.launch {
+    owner.lifecycleScope.launch {
         flowWithLifecycle(owner.lifecycle, minActiveState).collect {
             count++
             block(it)
             if (count >= maxCount) {
                 coroutineContext.cancel()
-                job = null
             }
         }
     }
