@@ -64,11 +64,11 @@ object SuperRedExample {
             setContentView(layout)
         }
 
-        override fun showOptionsList(list: List<ExitConfirmOptionEnum>, ecoe: ExitConfirmOptionEnum?) {
-            preselected = ecoe
+        override fun showOptionsList(list: List<ExitConfirmOptionEnum>, preselected: ExitConfirmOptionEnum?) {
+            this.preselected = preselected
             list.forEach { option ->
                 val button = Button(context).apply {
-                    text = if (option == ecoe) "[$option]" else option.name
+                    text = if (option == preselected) "[$option]" else option.name
                     setOnClickListener { callback?.invoke(option) }
                 }
                 layout.addView(button)
@@ -132,20 +132,20 @@ object SuperRedExample {
     class CallbackVideoDelegate(var downloadOutcome: String = "click") : SuperRedVideoAdDelegate {
         var plays = 0
 
-        override suspend fun showVideoAd(activity: ComponentActivity, superRedInfo: SuperRedInfo, onVideoADStart: suspend () -> Unit) {
+        override suspend fun showVideoAd(activity: ComponentActivity, superRedInfo: SuperRedInfo, onVideoADComplete: suspend () -> Unit) {
             plays++
-            onVideoADStart()
+            onVideoADComplete()
         }
 
         override suspend fun showDownloadVideoAd(
             activity: ComponentActivity, superRedInfo: SuperRedInfo,
-            onVideoADStart: suspend (String, String) -> Unit,
+            onVideoADFailed: suspend (String, String) -> Unit,
             onVideoADComplete: suspend () -> Unit,
             onVideoADDismissed: suspend () -> Unit,
         ) {
             plays++
             when (downloadOutcome) {
-                "fail" -> onVideoADStart("4005", "download failed")
+                "fail" -> onVideoADFailed("4005", "download failed")
                 "click" -> {
                     onVideoADComplete()
                     onVideoADDismissed()

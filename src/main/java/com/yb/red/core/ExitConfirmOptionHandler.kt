@@ -10,7 +10,7 @@ import com.yb.red.interfaces.SuperRedPrimaryDialogCreator
  * 退出确认方式处理器
  */
 internal class ExitConfirmOptionHandler(
-    private val thisApply: ISuperRedExitConfirmDialog,
+    private val exitConfirmDialog: ISuperRedExitConfirmDialog,
     private val activity: FragmentActivity,
     private val primaryDialog: ISuperRedPrimaryDialog,
     private val dialogCreator: SuperRedPrimaryDialogCreator,
@@ -20,18 +20,18 @@ internal class ExitConfirmOptionHandler(
             ExitConfirmOptionEnum.CHANGE -> {
                 // The confirm dialog is not dismissed here; it is passed to changeSuperRedFlag
                 // instead.
-                SuperRedSdk.changeSuperRedFlag(activity, primaryDialog, thisApply, dialogCreator)
+                SuperRedSdk.changeSuperRedFlag(activity, primaryDialog, exitConfirmDialog, dialogCreator)
             }
             ExitConfirmOptionEnum.EXIT -> {
                 // The confirm dialog closes first, then the flow completes through the primary
                 // dialog.
-                thisApply.dismissDialog()
+                exitConfirmDialog.dismissDialog()
                 SuperRedSdk.completeSuperRed(primaryDialog)
             }
             ExitConfirmOptionEnum.CANCEL -> {
                 // Only the confirm dialog closes; the primary dialog and the flow stay as they
                 // are.
-                thisApply.dismissDialog()
+                exitConfirmDialog.dismissDialog()
             }
         }
 

@@ -29,7 +29,7 @@ internal suspend fun showSuperRedVideoAdCoroutine(
     AppCountQueryRunner().requestPermission(activity)
     // The finish and result callbacks receive the same hasAwarded instance, so one sees the
     // other's write.
-    videoDelegate.showDownloadVideoAd(activity, redInfo, DownloadVideoAdCallback(
+    videoDelegate.showDownloadVideoAd(activity, redInfo, DownloadVideoAdOnFailed(
         config,
         redInfo,
         activity,

@@ -186,12 +186,11 @@ object SuperRedSdk : AppVisibilityMonitor.OnVisibilityChangedListener {
                 setCancelable(false)
                 setCanceledOnTouchOutside(false)
             }
-            val tmpFlow = hasExperienceFlow
             // This collector lives in the dialog's own scope. The remaining-seconds flow stops
             // updating once the dialog is destroyed.
             lifecycleScope.launch {
                 // 累计体验时长变化时，刷新剩余需要体验时长
-                collectLeftSeconds(tmpFlow)
+                collectLeftSeconds(hasExperienceFlow)
             }
             primaryOperationViewList.forEach {
                 it.setOnViewClickListener(listener = PrimaryDialogStageClick(activity, this, creator))
@@ -239,11 +238,11 @@ object SuperRedSdk : AppVisibilityMonitor.OnVisibilityChangedListener {
      */
     internal fun experienceInstalledApp(
         activity: FragmentActivity,
-        d: ISuperRedPrimaryDialog,
+        primaryDialog: ISuperRedPrimaryDialog,
         info: SuperRedInfo
     ) {
         activity.lifecycleScope.launch {
-            runExperienceInstalledApp(info, d, activity)
+            runExperienceInstalledApp(info, primaryDialog, activity)
         }
     }
 
@@ -252,14 +251,14 @@ object SuperRedSdk : AppVisibilityMonitor.OnVisibilityChangedListener {
      */
     internal fun changeSuperRedFlag(
         activity: FragmentActivity,
-        d: ISuperRedPrimaryDialog,
+        primaryDialog: ISuperRedPrimaryDialog,
         dialog: ISuperRedExitConfirmDialog,
         creator: SuperRedPrimaryDialogCreator
     ) {
         // Does nothing once the flow has already been completed.
         val info = _redInfo ?: return
-        d.lifecycleScope.launch {
-            runChangeSuperRedFlag(info, dialog, d, activity, creator)
+        primaryDialog.lifecycleScope.launch {
+            runChangeSuperRedFlag(info, dialog, primaryDialog, activity, creator)
         }
     }
 
@@ -287,16 +286,16 @@ object SuperRedSdk : AppVisibilityMonitor.OnVisibilityChangedListener {
      */
     internal fun showExitConfirmDialog(
         activity: FragmentActivity,
-        d: ISuperRedPrimaryDialog,
+        primaryDialog: ISuperRedPrimaryDialog,
         creator: SuperRedPrimaryDialogCreator,
-        ecoe: ExitConfirmOptionEnum? = null,
+        preselected: ExitConfirmOptionEnum? = null,
     ) {
         creator.createExitConfirmDialog(activity).apply {
             val optionList = listOf(
                 ExitConfirmOptionEnum.CANCEL, ExitConfirmOptionEnum.CHANGE, ExitConfirmOptionEnum.EXIT
             )
-            showOptionsList(optionList, ecoe)
-            setCommitCallback(ExitConfirmOptionHandler(this, activity, d, creator))
+            showOptionsList(optionList, preselected)
+            setCommitCallback(ExitConfirmOptionHandler(this, activity, primaryDialog, creator))
             showDialog()
         }
     }
@@ -350,15 +349,15 @@ object SuperRedSdk : AppVisibilityMonitor.OnVisibilityChangedListener {
         val dialog = _dialog ?: return
         val superRedInfo = _redInfo ?: return
         if (superRedInfo.flag == SuperRedFlagEnum.DOWNLOAD_APP && superRedInfo.stage == SuperRedStage.EXPERIENCE && hiddenTimestamp > 0) {
-            val hiddenSeconds = SystemClock.elapsedRealtime() - hiddenTimestamp
+            val hiddenMillis = SystemClock.elapsedRealtime() - hiddenTimestamp
             // The elapsed value is in milliseconds. Integer division drops the partial second, so
             // 12,800 ms in the background adds 12 seconds of experience.
-            hasExperienceFlow.update { it + (hiddenSeconds / 1000).toInt() }
+            hasExperienceFlow.update { it + (hiddenMillis / 1000).toInt() }
             val leftSeconds = getLeftSecondsReally()
             if (debuggable) {
                 Log.d(
                     "SuperRed",
-                    "App回到前台，本次在后台时间为${hiddenSeconds / 1000f}秒，累计体验时长${hasExperienceFlow.value}秒，还需再体验${leftSeconds}秒"
+                    "App回到前台，本次在后台时间为${hiddenMillis / 1000f}秒，累计体验时长${hasExperienceFlow.value}秒，还需再体验${leftSeconds}秒"
                 )
             }
             // The dialog is refreshed only once the real remaining time, including the extra
@@ -390,7 +389,7 @@ object SuperRedSdk : AppVisibilityMonitor.OnVisibilityChangedListener {
      * 准备观察手机上APP是否有新安装
      */
     internal suspend fun startObserveAppCount(
-        activity: FragmentActivity, d: ISuperRedVideoTaskDialog, redEnvelopeInfo: SuperRedInfo
+        activity: FragmentActivity, taskDialog: ISuperRedVideoTaskDialog, redEnvelopeInfo: SuperRedInfo
     ) {
         if (debuggable) {
             Log.d("SuperRed", "准备观察手机上应用数量， observeJob=$observeJob , isObserving=$isObserving")
@@ -405,9 +404,9 @@ object SuperRedSdk : AppVisibilityMonitor.OnVisibilityChangedListener {
             if (observeJob != null) {
                 return
             } else {
-                observeJob = d.lifecycleScope.launch {
+                observeJob = taskDialog.lifecycleScope.launch {
                     // 发现新安装应用后刷新弹窗
-                    collectAppCount(installedAppsFlow, d, redEnvelopeInfo)
+                    collectAppCount(installedAppsFlow, taskDialog, redEnvelopeInfo)
                 }
             }
         }
@@ -434,9 +433,7 @@ object SuperRedSdk : AppVisibilityMonitor.OnVisibilityChangedListener {
                 installAppArray.put(redEnvelopeInfo.id, currentList)
                 // Swaps in the new list. The collector started above sees a non-empty value and
                 // refreshes the dialog.
-                do {
-                    val value = installedAppsFlow.value
-                } while (!installedAppsFlow.compareAndSet(value, currentList))
+                installedAppsFlow.value = currentList
                 break
             }
         } while (true) } finally {
@@ -448,10 +445,10 @@ object SuperRedSdk : AppVisibilityMonitor.OnVisibilityChangedListener {
      * 领取奖励
      */
     internal fun receiveReward(
-        d: ISuperRedVideoTaskDialog, superRedInfo: SuperRedInfo, creator: SuperRedPrimaryDialogCreator
+        taskDialog: ISuperRedVideoTaskDialog, superRedInfo: SuperRedInfo, creator: SuperRedPrimaryDialogCreator
     ) {
-        d.lifecycleScope.launch {
-            receiveRewardAndComplete(superRedInfo, creator, d)
+        taskDialog.lifecycleScope.launch {
+            receiveRewardAndComplete(superRedInfo, creator, taskDialog)
         }
     }
 
@@ -459,7 +456,7 @@ object SuperRedSdk : AppVisibilityMonitor.OnVisibilityChangedListener {
      * 展示超级红包视频广告
      */
     internal fun showSuperRedVideoAd(
-        activity: FragmentActivity, d: ISuperRedVideoTaskDialog, superRedInfo: SuperRedInfo
+        activity: FragmentActivity, taskDialog: ISuperRedVideoTaskDialog, superRedInfo: SuperRedInfo
     ) {
         // Without config, nothing happens.
         val config = config ?: return
@@ -471,8 +468,8 @@ object SuperRedSdk : AppVisibilityMonitor.OnVisibilityChangedListener {
             "超级红包视频广告执行代理未设置！！！".showDebugToast()
             return
         }
-        d.lifecycleScope.launch {
-            showSuperRedVideoAdCoroutine(this, superRedInfo, activity, superRedVideoAdDelegate, config, d)
+        taskDialog.lifecycleScope.launch {
+            showSuperRedVideoAdCoroutine(this, superRedInfo, activity, superRedVideoAdDelegate, config, taskDialog)
         }
     }
 }

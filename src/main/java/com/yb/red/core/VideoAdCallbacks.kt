@@ -21,7 +21,7 @@ internal class VideoAdDialogCallback(
 /**
  * 下载视频：下载失败（错误码，错误信息）
  */
-internal class DownloadVideoAdCallback(
+internal class DownloadVideoAdOnFailed(
     private val config: SuperRedConfig,
     private val info: SuperRedInfo,
     private val activity: FragmentActivity,

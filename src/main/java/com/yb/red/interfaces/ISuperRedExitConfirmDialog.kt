@@ -3,7 +3,7 @@ package com.yb.red.interfaces
 import com.yb.red.constant.ExitConfirmOptionEnum
 
 interface ISuperRedExitConfirmDialog: IDialog {
-    fun showOptionsList(list: List<ExitConfirmOptionEnum>, ecoe: ExitConfirmOptionEnum? = null)
+    fun showOptionsList(list: List<ExitConfirmOptionEnum>, preselected: ExitConfirmOptionEnum? = null)
     /**
      * The callback receives the committed option. The parameter accepts null.
      */

@@ -12,21 +12,21 @@ interface SuperRedVideoAdDelegate {
      *
      * @param activity             activity
      * @param superRedInfo         superRedInfo
-     * @param onVideoADStart       onVideoADStart
+     * @param onVideoADComplete    onVideoADComplete
      */
-    suspend fun showVideoAd(activity: ComponentActivity, superRedInfo: SuperRedInfo, onVideoADStart: suspend () -> Unit)
+    suspend fun showVideoAd(activity: ComponentActivity, superRedInfo: SuperRedInfo, onVideoADComplete: suspend () -> Unit)
 
     /**
      * @param activity            activity
      * @param superRedInfo        superRedInfo
-     * @param onVideoADStart      onVideoADStart
+     * @param onVideoADFailed     onVideoADFailed
      * @param onVideoADComplete   onVideoADComplete
      * @param onVideoADDismissed  onVideoADDismissed
      */
     suspend fun showDownloadVideoAd(
         activity: ComponentActivity,
         superRedInfo: SuperRedInfo,
-        onVideoADStart: suspend (String, String) -> Unit,
+        onVideoADFailed: suspend (String, String) -> Unit,
         onVideoADComplete: suspend () -> Unit,
         onVideoADDismissed: suspend () -> Unit,
     )

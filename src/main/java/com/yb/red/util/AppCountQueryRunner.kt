@@ -128,7 +128,7 @@ class AppCountQueryRunner {
     private fun queryByCommand(context: Context, cmd: String = "pm list package -3"): List<AppInfo> {
         val list = mutableListOf<AppInfo>()
         try {
-            val fistQuery = appList.isEmpty()
+            val firstQuery = appList.isEmpty()
             Runtime.getRuntime().exec(cmd)?.apply {
                 inputStream
                     .bufferedReader()
@@ -136,7 +136,7 @@ class AppCountQueryRunner {
                         reader.lineSequence().forEach { result ->
                             val packageInfo = context.packageManager.getPackageInfo(result.replace("package:", ""), PackageManager.GET_GIDS)
                             val appInfo = packageInfo.toAppInfo(context)
-                            if(fistQuery) {
+                            if(firstQuery) {
                                 appList.add(appInfo)
                             }
                             else {
