@@ -249,9 +249,9 @@ public class AdSdkUtil {
                     }
 
                     @Override
-                    public void onAdLoadFailed(@NonNull String s, @NonNull String s1) {
-                        Log.d("mine", "插屏广告加载失败: " + adKey + " code=>: " + s + " msg=> " + s1);
-                        GameUtil.callGame("AdError", String.format("{code: \"%s\", msg: \"%s\"}", s, s1));
+                    public void onAdLoadFailed(@NonNull String codeStr, @NonNull String msgStr) {
+                        Log.d("mine", "插屏广告加载失败: " + adKey + " code=>: " + codeStr + " msg=> " + msgStr);
+                        GameUtil.callGame("AdError", String.format("{code: \"%s\", msg: \"%s\"}", codeStr, msgStr));
 
                         // 打开游戏页面
                         GameUtil.openGameActivity = true;
@@ -389,9 +389,9 @@ public class AdSdkUtil {
                     public void onAdLoadSuccess(@NonNull Number number) {
                     }
                     @Override
-                    public void onAdLoadFailed(@NonNull String s, @NonNull String s1) {
-                        Log.d("mine", "插屏广告加载失败: " + adKey + " code=>: " + s + " msg=> " + s1);
-                        GameUtil.callGame("AdError", String.format("{code: \"%s\", msg: \"%s\"}", s, s1));
+                    public void onAdLoadFailed(@NonNull String codeStr, @NonNull String msgStr) {
+                        Log.d("mine", "插屏广告加载失败: " + adKey + " code=>: " + codeStr + " msg=> " + msgStr);
+                        GameUtil.callGame("AdError", String.format("{code: \"%s\", msg: \"%s\"}", codeStr, msgStr));
                         GameUtil.openGameActivity = true;
                         activity.startGameActivity();
                     }

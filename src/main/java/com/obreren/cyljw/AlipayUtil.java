@@ -27,18 +27,17 @@ public class AlipayUtil {
 
                 // Splits result on "&" and "=". Pairs that do not split into exactly two parts are
                 // dropped, and a repeated key makes toMap throw.
-                Map<String, String> kv_result = Arrays.stream(result.get("result").split("&"))
+                Map<String, String> kvResult = Arrays.stream(result.get("result").split("&"))
                         .map(it -> it.split("="))
                         .filter(it -> it.length == 2)
-                        .collect(Collectors.toMap(it -> (String) it[0], it -> (String) it[1]));
-                String successStr = kv_result.get("success");
-                String authCode = kv_result.get("auth_code");
-                String result_code = kv_result.get("result_code");
+                        .collect(Collectors.toMap(it -> it[0], it -> it[1]));
+                String authCode = kvResult.get("auth_code");
+                String resultCode = kvResult.get("result_code");
 
                 // Both checks must pass: resultStatus "9000" and result_code "200". A missing
                 // auth_code still sends code:'null'.
                 boolean success = TextUtils.equals(result.get("resultStatus"), "9000")
-                        && TextUtils.equals(result_code, "200");
+                        && TextUtils.equals(resultCode, "200");
 
                 if (success) {
                     GameUtil.callGame("ZfbLogin", String.format("{code:'%s'}", authCode));

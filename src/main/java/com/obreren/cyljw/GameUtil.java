@@ -112,12 +112,12 @@ public class GameUtil {
 
     public static void uploadImagesWithOkHttp(String imagesJson, String origNamesJson, String paramsJson, String fileNamesJson, String uploadUrl) {
         try {
-            JSONArray array1 = new JSONArray(imagesJson);
-            JSONArray array2 = new JSONArray(origNamesJson);
-            String[] images = new String[array1.length()], origNames = new String[array2.length()];
-            for (int i=0; i<array1.length(); i++) {
-                images[i] = array1.getString(i);
-                origNames[i] = array2.getString(i);
+            JSONArray imagesArray = new JSONArray(imagesJson);
+            JSONArray origNamesArray = new JSONArray(origNamesJson);
+            String[] images = new String[imagesArray.length()], origNames = new String[origNamesArray.length()];
+            for (int i=0; i<imagesArray.length(); i++) {
+                images[i] = imagesArray.getString(i);
+                origNames[i] = origNamesArray.getString(i);
             }
             OkHttpUploader.getInstance().uploadFiles(images, origNames, paramsJson, fileNamesJson, uploadUrl, new OkHttpUploader.OkHttpCallback() {
                 @Override

@@ -11,7 +11,7 @@ import com.obreren.cyljw.databinding.ActivityNativeAdBinding;
 
 public class NativeAdActivity extends AppCompatActivity {
     public interface OnNativeAdActivityCreatedListener {
-        void onNativeAdActivityCreated(NativeAdActivity ativity);
+        void onNativeAdActivityCreated(NativeAdActivity activity);
     }
 
     private static OnNativeAdActivityCreatedListener listener;

@@ -4,6 +4,7 @@ import android.widget.Toast;
 
 import com.cocos.lib.CocosHelper;
 import com.cocos.lib.CocosJavascriptJavaBridge;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbiz.WXOpenBusinessView;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -64,7 +65,7 @@ public class WeChatHelper {
      */
     public static void wxOpenBusinessView(String query) {
         int support = wxApi.getWXAppSupportAPI();
-        if (support >= 620889344) {
+        if (support >= Build.OPEN_BUSINESS_VIEW_SDK_INT) {
             WXOpenBusinessView.Req req = new WXOpenBusinessView.Req();
             req.businessType = "requestMerchantTransfer";
             req.query = query;

@@ -22,7 +22,7 @@ public class ComplianceConfirmDialog1 extends ComponentDialog {
     private Function0 negativeAction;
 
     public ComplianceConfirmDialog1(Context context, Function0 positiveAction, Function0 negativeAction) {
-        super(context, R.style.a);
+        super(context, R.style.ComplianceDialogTheme1);
         this.context = context;
         this.positiveAction = positiveAction;
         this.negativeAction = negativeAction;

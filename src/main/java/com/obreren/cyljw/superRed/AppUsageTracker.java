@@ -52,7 +52,7 @@ public class AppUsageTracker {
 
         // Daily buckets would hold the whole day's foreground time; the events since mStartTime
         // hold only the use after tracking started.
-        UsageEvents result = mUsageStatsManager.queryEvents(
+        UsageEvents events = mUsageStatsManager.queryEvents(
                 mStartTime,
                 endTime);
 
@@ -60,13 +60,13 @@ public class AppUsageTracker {
         // Start of the package's time in front: -1 before its first event (it may be in front
         // since mStartTime), 0 while it is in the background.
         long resumedAt = -1;
-        UsageEvents.Event stat = new UsageEvents.Event();
-        while (result.getNextEvent(stat)) {
-            if (stat.getPackageName().equals(packageName)) {
-                if (stat.getEventType() == UsageEvents.Event.ACTIVITY_RESUMED) {
-                    resumedAt = stat.getTimeStamp();
-                } else if (stat.getEventType() == UsageEvents.Event.ACTIVITY_PAUSED && resumedAt != 0) {
-                    totalTime += stat.getTimeStamp() - (resumedAt < 0 ? mStartTime : resumedAt);
+        UsageEvents.Event event = new UsageEvents.Event();
+        while (events.getNextEvent(event)) {
+            if (event.getPackageName().equals(packageName)) {
+                if (event.getEventType() == UsageEvents.Event.ACTIVITY_RESUMED) {
+                    resumedAt = event.getTimeStamp();
+                } else if (event.getEventType() == UsageEvents.Event.ACTIVITY_PAUSED && resumedAt != 0) {
+                    totalTime += event.getTimeStamp() - (resumedAt < 0 ? mStartTime : resumedAt);
                     resumedAt = 0;
                 }
             }
