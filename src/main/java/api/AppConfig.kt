@@ -1,18 +1,18 @@
 package api
 
-import host.AppInfo2
+import host.AppInfo
 import host.LoadingDialog
 import router.Router2
 
 /**
- * 宿主配置：宿主以 @Service(function = AppInfo2.class) 注册的实现
+ * 宿主配置：宿主以 @Service(function = AppInfo.class) 注册的实现
  */
 object AppConfig {
     @JvmStatic
-    val instance: AppInfo2 get() = Router2.find(AppInfo2::class.java).getOrThrow()
+    val instance: AppInfo get() = Router2.find(AppInfo::class.java).getOrThrow()
 
     @JvmStatic
-    fun get(): AppInfo2 = instance
+    fun get(): AppInfo = instance
 }
 
 /**

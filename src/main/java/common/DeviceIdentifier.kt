@@ -17,7 +17,7 @@ object DeviceIdentifier {
             ?: UUID.randomUUID().toString().replace("-", "").take(16)
 }
 
-object RequestFactory {
+object AppPackage {
     /** 应用包名 */
     @JvmStatic
     fun packageName(): String = AppContext.get().packageName

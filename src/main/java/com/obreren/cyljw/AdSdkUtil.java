@@ -102,7 +102,7 @@ public class AdSdkUtil {
         Log.d("mine", "初始化广告" + ActivityStackManager.getInstance().getTopActivity());
         AppActivity appActivity = AppActivity.getInstance();
         Application application = appActivity.getApplication();
-        // This is set before AdSdkCore.init is called, so releaseSdk calls release2 even when init
+        // This is set before AdSdkCore.init is called, so releaseSdk calls release even when init
         // has not finished.
         AdSdkUtil.sdkInited = true;
         Continuation<Unit> initDone = new Continuation<Unit>() {
@@ -309,7 +309,7 @@ public class AdSdkUtil {
     }
 
     /**
-     * Without this check, release2 would run even though init was never called.
+     * Without this check, release would run even though init was never called.
      */
     public static void releaseSdk() {
         if (!AdSdkUtil.sdkInited) {
@@ -317,7 +317,7 @@ public class AdSdkUtil {
         }
 
         // 释放SDK资源
-        AdSdkCore.release2();
+        AdSdkCore.release();
     }
 
     /**

@@ -27,7 +27,7 @@ abstract class AbsAdx(
     var loadListener: AdLoadCallback? = null,
     var showListener: AdPlayCallback? = null,
     rewardListener: DownloadListener? = null,
-) : UploaderImpl, DefaultLifecycleObserver {
+) : AdEventReporter, DefaultLifecycleObserver {
     val rewardListener: DownloadListener?
         get() = null
 

@@ -44,7 +44,7 @@ import kotlinx.coroutines.runBlocking
 object AdSdkCore {
     private lateinit var _sdkCore: AdSdkDelegate
     /**
-     * Null until the first load and again after release2(). getAscribeChannel(), isAttributed()
+     * Null until the first load and again after release(). getAscribeChannel(), isAttributed()
      * and isCompliant() fall back to "", false and false while it is null.
      */
     internal var channelInfo: ChannelInfoVo? = null
@@ -56,7 +56,7 @@ object AdSdkCore {
     private var launcherProtocolClicked: Boolean = false
     /**
      * This is a one-shot callback. The first completed loadChannelInfo() fires it and clears it,
-     * so reloads after release2() or a default result never call it again.
+     * so reloads after release() or a default result never call it again.
      */
     private var resultCallback: ChannelInfoCallback? = null
 
@@ -385,7 +385,7 @@ object AdSdkCore {
      */
     private fun restoreLauncherProtocolState() {
         // A stored true only ever switches the in-memory flag on. A stored false never clears it.
-        val flag = SharedPreferencesUtil.getBoolean2("KEY_CLICK_LAUNCHER_PROTOCOL")
+        val flag = SharedPreferencesUtil.getBoolean("KEY_CLICK_LAUNCHER_PROTOCOL")
         if (LogSwitch.isLogEnabled()) Log.d("AdSdk", "是否有点击启动协议行为：$launcherProtocolClicked，本地存储点击协议行为：$flag")
 
         if (flag) setLauncherProtocolClicked(true)
@@ -406,7 +406,7 @@ object AdSdkCore {
         // Passing false clears both the in-memory flag and the stored one.
         launcherProtocolClicked = value
 
-        SharedPreferencesUtil.putBoolean2("KEY_CLICK_LAUNCHER_PROTOCOL", value)
+        SharedPreferencesUtil.putBoolean("KEY_CLICK_LAUNCHER_PROTOCOL", value)
     }
 
     /**
@@ -729,7 +729,7 @@ object AdSdkCore {
     }
 
     @JvmStatic
-    fun release2() {
+    fun release() {
         // Clearing channelInfo makes the next getChannelInfo() reload it, and that reload fires no
         // callback because resultCallback is already cleared. This needs init() to have run.
         channelInfo = null

@@ -71,7 +71,7 @@ interface AdProvider {
 /**
  * 广告事件上报
  */
-interface UploaderImpl {
+interface AdEventReporter {
     /**
      * @param key the loaded ad's key; the request's unique id when absent
      * @param errorMsg the failure, sent as the report's remark

@@ -41,7 +41,7 @@ class AdsTest {
         val mark = Boot.events().size
         AdSdkUtil.initSdk()
         Boot.settleUntil { GameActivity.getInstance() != null } // the init's policy request answered
-        AdSdkCore.release2() // the channel info of an earlier test is not this process's
+        AdSdkCore.release() // the channel info of an earlier test is not this process's
         return mark
     }
 
@@ -96,13 +96,13 @@ class AdsTest {
         assertFalse(AdSdkUtil.getIsCompliance())
         AdSdkUtil.clickLauncherPrivacyProtocol()
         assertTrue(AdSdkUtil.getIsCompliance())
-        assertTrue(SharedPreferencesUtil.getBoolean2("KEY_CLICK_LAUNCHER_PROTOCOL"))
+        assertTrue(SharedPreferencesUtil.getBoolean("KEY_CLICK_LAUNCHER_PROTOCOL"))
     }
 
     @Test
     fun aStoredProtocolClickRestrictsTheNextSplashAndIsReported() {
         val mark = startAds()
-        SharedPreferencesUtil.putBoolean2("KEY_CLICK_LAUNCHER_PROTOCOL", true) // clicked in an earlier launch
+        SharedPreferencesUtil.putBoolean("KEY_CLICK_LAUNCHER_PROTOCOL", true) // clicked in an earlier launch
         val reports = Boot.server.reports().size
         AdSdkUtil.showSplashAd()
         Boot.settle(500)
@@ -276,7 +276,7 @@ class AdsTest {
         assertEquals("[{\"first\":\"level\",\"second\":\"3\"}]", runBlocking { DataStoreUtil.getString("b_reward_101") })
 
         ATSDK.initPlacementCustomMap("b_reward_101", emptyMap())
-        AdSdkCore.release2()
+        AdSdkCore.release()
         AdSdkCore.getChannelInfo()
         assertEquals("3", ATSDK.getPlacementCustomMap("b_reward_101")["level"])
 

@@ -17,6 +17,6 @@ class AppStartTest {
         assertEquals(Lifecycle.State.RESUMED, controller.get().lifecycle.currentState)
         assertEquals(controller.get(), AppActivity.getInstance())
         // AdxSdkInitializer read the router table
-        assertNotNull(Router2.find(host.AppInfo2::class.java).get())
+        assertNotNull(Router2.find(host.AppInfo::class.java).get())
     }
 }

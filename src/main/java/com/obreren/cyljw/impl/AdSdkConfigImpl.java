@@ -7,12 +7,12 @@ import com.didi.drouter.annotation.Service;
 import com.obreren.cyljw.AdSdkUtil;
 import com.yb.adx.constant.AdSdkTypeEnum;
 
-import host.AppInfo2;
+import host.AppInfo;
 
 import kotlin.Pair;
 
-@Service(function = AppInfo2.class, cache = 2)
-public class AdSdkConfigImpl implements AppInfo2 {
+@Service(function = AppInfo.class, cache = 2)
+public class AdSdkConfigImpl implements AppInfo {
     @Override
     public boolean getHostRelease() {
         return true;

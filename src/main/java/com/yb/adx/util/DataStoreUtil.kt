@@ -28,7 +28,7 @@ object DataStoreUtil {
      */
     private val Context.dataStore by preferencesDataStore(name = "AdSdkDataStore")
 
-    val dataStore: DataStore<Preferences> get() = getDataStore2()
+    val dataStore: DataStore<Preferences> get() = getAppDataStore()
 
     /**
      * The keys that clearing keeps: the stored device ids.
@@ -40,22 +40,22 @@ object DataStoreUtil {
      * is returned only when the key is absent.
      */
     suspend fun getString(key: String, defaultValue: String? = null): String? =
-        getDataStore2().data.map { it[stringPreferencesKey(key)] }.first() ?: defaultValue
+        getAppDataStore().data.map { it[stringPreferencesKey(key)] }.first() ?: defaultValue
 
     suspend fun getInt(key: String, defaultValue: Int): Int =
-        getDataStore2().data.map { it[intPreferencesKey(key)] }.first() ?: defaultValue
+        getAppDataStore().data.map { it[intPreferencesKey(key)] }.first() ?: defaultValue
 
     suspend fun getFloat(key: String, defaultValue: Float): Float =
-        getDataStore2().data.map { it[floatPreferencesKey(key)] }.first() ?: defaultValue
+        getAppDataStore().data.map { it[floatPreferencesKey(key)] }.first() ?: defaultValue
 
     suspend fun getDouble(key: String, defaultValue: Double): Double =
-        getDataStore2().data.map { it[doublePreferencesKey(key)] }.first() ?: defaultValue
+        getAppDataStore().data.map { it[doublePreferencesKey(key)] }.first() ?: defaultValue
 
     suspend fun getBoolean(key: String, defaultValue: Boolean): Boolean =
-        getDataStore2().data.map { it[booleanPreferencesKey(key)] }.first() ?: defaultValue
+        getAppDataStore().data.map { it[booleanPreferencesKey(key)] }.first() ?: defaultValue
 
     suspend fun getLong(key: String, defaultValue: Long): Long =
-        getDataStore2().data.map { it[longPreferencesKey(key)] }.first() ?: defaultValue
+        getAppDataStore().data.map { it[longPreferencesKey(key)] }.first() ?: defaultValue
 
     /**
      * The default is used when the key is absent or when parsing gives null.
@@ -89,34 +89,34 @@ object DataStoreUtil {
      * setters on the main thread stalls the UI.
      */
     fun setInt(key: String, value: Int) = runBlocking {
-        getDataStore2().edit {
+        getAppDataStore().edit {
             it[intPreferencesKey(key)] = value
         }
     }
 
     fun setLong(key: String, value: Long) = runBlocking {
-        getDataStore2().edit {
+        getAppDataStore().edit {
             it[longPreferencesKey(key)] = value
         }
     }
 
     fun setString(key: String, value: String) = runBlocking {
-        getDataStore2().edit {
+        getAppDataStore().edit {
             it[stringPreferencesKey(key)] = value
         }
     }
 
     fun setFloat(key: String, value: Float) = runBlocking {
-        getDataStore2().edit {
+        getAppDataStore().edit {
             it[floatPreferencesKey(key)] = value
         }
     }
     fun setDouble(key: String, value: Double) {
-        runBlocking { getDataStore2().edit { it[doublePreferencesKey(key)] = value } }
+        runBlocking { getAppDataStore().edit { it[doublePreferencesKey(key)] = value } }
     }
 
     fun setBoolean(key: String, value: Boolean) {
-        runBlocking { getDataStore2().edit { it[booleanPreferencesKey(key)] = value } }
+        runBlocking { getAppDataStore().edit { it[booleanPreferencesKey(key)] = value } }
     }
 
     /**
@@ -124,13 +124,13 @@ object DataStoreUtil {
      */
     fun setBean(key: String, value: Any?) {
         // Beans are stored as their JSON text
-        runBlocking { getDataStore2().edit { it[stringPreferencesKey(key)] = Gson().toJson(value) } }
+        runBlocking { getAppDataStore().edit { it[stringPreferencesKey(key)] = Gson().toJson(value) } }
     }
 
     /**
      * This is looked up on every call, but the delegate returns the same store each time.
      */
-    private fun getDataStore2(): DataStore<Preferences> = AppContext.get().dataStore
+    private fun getAppDataStore(): DataStore<Preferences> = AppContext.get().dataStore
 
 
 }

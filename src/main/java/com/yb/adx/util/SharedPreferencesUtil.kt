@@ -11,9 +11,9 @@ object SharedPreferencesUtil {
      */
     private val SP: SharedPreferences by lazy { AppContext.get().getSharedPreferences(prefName, Context.MODE_PRIVATE) }
 
-    fun getBoolean2(key: String, defValue: Boolean = false) = SP.getBoolean(key, defValue)
+    fun getBoolean(key: String, defValue: Boolean = false) = SP.getBoolean(key, defValue)
     /**
      * apply writes to disk asynchronously; reads see the value at once.
      */
-    fun putBoolean2(key: String, value: Boolean) = SP.edit().putBoolean(key, value).apply()
+    fun putBoolean(key: String, value: Boolean) = SP.edit().putBoolean(key, value).apply()
 }

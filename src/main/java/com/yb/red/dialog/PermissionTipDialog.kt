@@ -10,7 +10,7 @@ import androidx.activity.ComponentDialog
 import com.yb.red.R
 import com.yb.red.databinding.DialogPermissionTipBinding
 import com.misano.lib.ktx.widget.setOnViewClickListener
-import common.RequestFactory
+import common.AppPackage
 
 /**
  * Full-width dialog that ignores back press and outside taps, so it closes only through the close
@@ -38,8 +38,8 @@ class PermissionTipDialog(context: Context): ComponentDialog(context, R.style.Ba
         binding.ivOperation.setOnViewClickListener {
             val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
             // The "package" scheme plus a package name selects the details page of the app that
-            // RequestFactory.packageName() returns.
-            val uri = Uri.fromParts("package", RequestFactory.packageName(), null)
+            // AppPackage.packageName() returns.
+            val uri = Uri.fromParts("package", AppPackage.packageName(), null)
             intent.data = uri
             context.startActivity(intent)
             // It is dismissed right after settings launch, so it is already gone when the user

@@ -6,7 +6,7 @@ import com.yb.adx.constant.AdSdkTypeEnum
 /**
  * 宿主提供给广告SDK的配置
  */
-interface AppInfo2 {
+interface AppInfo {
     val hostRelease: Boolean
     val logEnabled: Boolean
     val accountCode: String
