@@ -13,7 +13,7 @@ import com.yb.adx.constant.AdActionEnum
 import com.yb.adx.constant.AdTypeEnum
 import com.soldarel.core.AbsAdx
 import com.yb.adx.util.LogSwitch
-import numeric.DoubleMaxUtil
+import kotlin.math.max
 import java.lang.ref.WeakReference
 
 internal class TopOnInterstitialAd(
@@ -53,7 +53,7 @@ internal class TopOnInterstitialAd(
                 // 取缓存中最高的 ecpm，并记录最后一个广告位
                 interstitialAd?.checkValidAdCaches()?.takeIf { it.isNotEmpty() }
                     ?.forEach {
-                        maxEcpm = DoubleMaxUtil.max(maxEcpm, it.ecpm)
+                        maxEcpm = max(maxEcpm, it.ecpm)
                         // This keeps the key of the last cache entry, falling back to adKey when
                         // that key is empty.
                         currentAdUnitId = AdxInfoUtil.adKeyOf(it).takeIf { it.isNotEmpty() } ?: adUniqueId

@@ -20,7 +20,7 @@ import com.yb.adx.topon.natives.ITopOnNativeAdRender
 import com.yb.adx.util.LogSwitch
 import com.misano.lib.ktx.widget.removeFromParent
 import router.Router2
-import numeric.DoubleMaxUtil
+import kotlin.math.max
 import api.AdLoadCallback
 import api.AdPlayCallback
 import api.AppConfig
@@ -83,7 +83,7 @@ class TopOnNativeAd(
                     // falling back to adUniqueId when its name is empty.
                     it.checkValidAdCaches()?.takeIf { it.isNotEmpty() }?.let { list ->
                         list.forEach { info ->
-                            bestPrice = DoubleMaxUtil.max(bestPrice, info.ecpm)
+                            bestPrice = max(bestPrice, info.ecpm)
                             goldName = AdxInfoUtil.adKeyOf(info).takeIf { it.isNotEmpty() } ?: adUniqueId
                         }
                     }

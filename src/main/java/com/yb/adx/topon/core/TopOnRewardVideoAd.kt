@@ -14,7 +14,7 @@ import com.soldarel.core.AbsAdx
 import com.yb.adx.constant.AdActionEnum
 import com.yb.adx.constant.AdTypeEnum
 import com.yb.adx.util.LogSwitch
-import numeric.DoubleMaxUtil
+import kotlin.math.max
 import java.lang.ref.WeakReference
 
 /**
@@ -52,7 +52,7 @@ internal class TopOnRewardVideoAd(
                 var maxEcpm = -1.0
                 var currentAdUnitId = ""
                 rewardVideoAd?.checkValidAdCaches()?.forEach {
-                    maxEcpm = DoubleMaxUtil.max(maxEcpm, it.ecpm)
+                    maxEcpm = max(maxEcpm, it.ecpm)
                     currentAdUnitId = AdxInfoUtil.adKeyOf(it).takeIf { it.isNotEmpty() } ?: adUniqueId
                 }
                 loadListener?.onAdLoadSuccess(maxEcpm)

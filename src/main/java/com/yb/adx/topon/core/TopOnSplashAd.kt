@@ -21,7 +21,7 @@ import api.AdLoadCallback
 import api.AdPlayCallback
 import api.AppConfig
 import adinfo.AdxInfoUtil
-import numeric.DoubleMaxUtil
+import kotlin.math.max
 import display.ScreenSize
 import java.lang.ref.WeakReference
 
@@ -128,12 +128,12 @@ internal class TopOnSplashAd(
                 // both are still passed on as a load success.
                 splashAd?.checkValidAdCaches()?.let {
                     if (it.isNotEmpty()) {
-                        for (i in it) {
-                            maxPrice = DoubleMaxUtil.max(maxPrice, i.ecpm)
-                            val adKeyResult = AdxInfoUtil.adKeyOf(i)
+                        for (cachedAd in it) {
+                            maxPrice = max(maxPrice, cachedAd.ecpm)
+                            val adKeyResult = AdxInfoUtil.adKeyOf(cachedAd)
                             // An empty key from adKeyOf falls back to adUniqueId; each pass
                             // overwrites the value, so the last cache entry decides it.
-                            adKeyMaxPrice = if (adKeyResult.isEmpty()) adUniqueId else adKeyResult.toString()
+                            adKeyMaxPrice = if (adKeyResult.isEmpty()) adUniqueId else adKeyResult
                         }
                     }
                 }
