@@ -105,11 +105,11 @@ internal object HttpCore {
     private fun buildPolicyDetails(): MutableList<PolicyDetailVo> {
         val context = AppContext.get()
         return mutableListOf<PolicyDetailVo>().apply {
-            add(PolicyDetailVo(1, context.getString(R.string.default_policy_detail_1)))
-            add(PolicyDetailVo(5, context.getString(R.string.default_policy_detail_5)))
-            add(PolicyDetailVo(7, context.getString(R.string.default_policy_detail_7)))
-            add(PolicyDetailVo(6, context.getString(R.string.default_policy_detail_6)))
-            add(PolicyDetailVo(3, context.getString(R.string.default_policy_detail_3)))
+            add(PolicyDetailVo(AdTypeEnum.SPLASH.type, context.getString(R.string.default_policy_detail_1)))
+            add(PolicyDetailVo(AdTypeEnum.REWARD_VIDEO.type, context.getString(R.string.default_policy_detail_5)))
+            add(PolicyDetailVo(AdTypeEnum.SUPER_RED.type, context.getString(R.string.default_policy_detail_7)))
+            add(PolicyDetailVo(AdTypeEnum.INTERSTITIAL.type, context.getString(R.string.default_policy_detail_6)))
+            add(PolicyDetailVo(AdTypeEnum.NATIVE_AD.type, context.getString(R.string.default_policy_detail_3)))
         }
     }
 
@@ -189,7 +189,7 @@ internal object HttpCore {
             val stringBuilder = StringBuilder()
             // -1 matches the policy id used by the default channel info.
             val adPolicyId = AdSdkCore.channelInfo?.adPolicyId ?: -1
-            val internAdType = adType.type.toInt()
+            val internAdType = adType.type
             val adSdkType = AppConfig.get().adSdkType.leagueType
             val leaguePlatformId = leaguePlatform?.leagueId
             // Channel-info failure reasons come first, then the caller's remark, with no separator

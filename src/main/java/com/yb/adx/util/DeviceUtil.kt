@@ -50,15 +50,15 @@ internal object DeviceUtil {
     private fun initAndroidId(): String {
         // runBlocking blocks the calling thread for the DataStore read.
         var androidId = runBlocking {
-            val tmp = DataStoreUtil.getString("key_android_id")
+            val storedId = DataStoreUtil.getString("key_android_id")
             if (LogSwitch.isLogEnabled()) {
-                Log.d("AdSdk", "DataStore获取Android ID结果：${tmp}")
+                Log.d("AdSdk", "DataStore获取Android ID结果：${storedId}")
             }
-            tmp
+            storedId
         }
         if (androidId == null) {
             androidId = DeviceIdentifier.getAndroidId()
-            DataStoreUtil.setString("key_android_id", androidId!!)
+            DataStoreUtil.setString("key_android_id", androidId)
             if (LogSwitch.isLogEnabled()) {
                 Log.i("AdSdk", "AndroidId=${androidId}")
             }

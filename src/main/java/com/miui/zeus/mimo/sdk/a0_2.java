@@ -2,8 +2,10 @@ package com.miui.zeus.mimo.sdk;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -27,11 +29,11 @@ public class a0_2 extends z5 {
         void b(View view);
     }
 
-    private TextureVideoView z;
-    private ImageView A;
-    private View y;//根背景色
-    private View x;
-    private c_2 B;
+    private TextureVideoView videoView;
+    private ImageView backgroundImageView;
+    private View rootBackgroundView;//根背景色
+    private View rootView;
+    private c_2 templateVideoListener;
 
     public a0_2(Context context) {
         super(context);
@@ -49,7 +51,7 @@ public class a0_2 extends z5 {
         if (PatchProxy.proxy(new Object[]{clickArea}, this, changeQuickRedirect, false, 778, new Class[]{ClickAreaType.class}, Void.TYPE).isSupported) {
             return;
         }
-        k5.a(z, clickArea);
+        k5.a(videoView, clickArea);
     }
 
     @Override
@@ -57,11 +59,11 @@ public class a0_2 extends z5 {
         if (PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 776, new Class[]{Context.class}, Void.TYPE).isSupported) {
             return;
         }
-        x = k5.a(context, z4.b(mimo_1011.s.s.s_2.d(new byte[]{}, "")), this);
-        y = k5.a(x, z4.c(mimo_1011.s.s.s_2.d(new byte[]{}, "")));
-        z = (TextureVideoView) k5.a(x, z4.c(mimo_1011.s.s.s_2.d(new byte[]{}, "")), ClickAreaType.TYPE_VIDEO);
-        A = (ImageView) k5.a(x, z4.c(mimo_1011.s.s.s_2.d(new byte[]{}, "")), ClickAreaType.TYPE_PICTURE);
-        ViewClickHelper.a(A, new View.OnClickListener() {
+        rootView = k5.a(context, z4.b(mimo_1011.s.s.s_2.d(new byte[]{}, "")), this);
+        rootBackgroundView = k5.a(rootView, z4.c(mimo_1011.s.s.s_2.d(new byte[]{}, "")));
+        videoView = (TextureVideoView) k5.a(rootView, z4.c(mimo_1011.s.s.s_2.d(new byte[]{}, "")), ClickAreaType.TYPE_VIDEO);
+        backgroundImageView = (ImageView) k5.a(rootView, z4.c(mimo_1011.s.s.s_2.d(new byte[]{}, "")), ClickAreaType.TYPE_PICTURE);
+        ViewClickHelper.a(backgroundImageView, new View.OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override // android.view.View.OnClickListener
@@ -72,7 +74,7 @@ public class a0_2 extends z5 {
                 a0_2.a(a0_2.this).b(view);
             }
         });
-        ViewClickHelper.a(z, new View.OnClickListener() {
+        ViewClickHelper.a(videoView, new View.OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override // android.view.View.OnClickListener
@@ -87,12 +89,12 @@ public class a0_2 extends z5 {
 
     @Override
     public ImageView getBackgroundImageView() {
-        return A;
+        return backgroundImageView;
     }
 
     @Override
     public TextureVideoView getTextureVideoView() {
-        return z;
+        return videoView;
     }
 
 
@@ -100,14 +102,14 @@ public class a0_2 extends z5 {
         if (PatchProxy.proxy(new Object[]{Integer.valueOf(color)}, this, changeQuickRedirect, false, 779, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        View view = y;
+        View view = rootBackgroundView;
         if (view != null) {
             view.setBackgroundColor(color);
         }
     }
 
     public void setTemplateVideoListener(c_2 listener) {
-        this.B = listener;
+        this.templateVideoListener = listener;
     }
 
     @Override
@@ -115,7 +117,7 @@ public class a0_2 extends z5 {
         if (PatchProxy.proxy(new Object[]{new Byte(isPlaying ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 780, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        c_2 listener = this.B;
+        c_2 listener = this.templateVideoListener;
         if (listener != null) {
             listener.a(isPlaying);
         }
@@ -127,19 +129,19 @@ public class a0_2 extends z5 {
             return;
         }
         super.b(orientation);
-        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) A.getLayoutParams();
-        if (orientation == 2) {
-            layoutParams.width = -2;
-            layoutParams.height = -1;
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) backgroundImageView.getLayoutParams();
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         } else {
-            layoutParams.width = -1;
-            layoutParams.height = -2;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
-        A.setLayoutParams(layoutParams);
+        backgroundImageView.setLayoutParams(layoutParams);
     }
 
 
     public static c_2 a(a0_2 templateView) {
-        return templateView.B;
+        return templateView.templateVideoListener;
     }
 }
