@@ -36,8 +36,8 @@ import com.sd.lib.network.NetworkConnectivity
 import com.sd.lib.network.NetworkState
 import com.sd.lib.network.NetworkStateDefaults
 import com.yb.adx.util.DataStoreUtil
-import com.yb.adx.util.GetIntMap1
-import com.yb.adx.util.StringPreferenceCollector
+import com.yb.adx.util.IntPreferenceFlow
+import com.yb.adx.util.StringPreferenceFlow
 import com.yb.adx.util.clearAllPreferences
 import com.yb.adx.util.clearKeysEdit
 import com.yb.adx.util.setBeanEdit
@@ -216,8 +216,8 @@ class UtilLibTest {
         assertEquals(Bean("x", 2), DataStoreUtil.getBean("bean", Bean::class.java))
         assertEquals(Bean("d", 0), DataStoreUtil.getBean("missing", Bean::class.java, Bean("d", 0)))
         setBeanEdit("bean2", Bean("y", 1))
-        assertEquals("{\"name\":\"y\",\"level\":1}", StringPreferenceCollector(DataStoreUtil.dataStore.data, "bean2").first())
-        assertEquals(3, GetIntMap1(DataStoreUtil.dataStore.data, "i").first())
+        assertEquals("{\"name\":\"y\",\"level\":1}", StringPreferenceFlow(DataStoreUtil.dataStore.data, "bean2").first())
+        assertEquals(3, IntPreferenceFlow(DataStoreUtil.dataStore.data, "i").first())
 
         DataStoreUtil.setString("key_android_id", "id")
         DataStoreUtil.dataStore.edit { it.clearKeysEdit("s", "b") }

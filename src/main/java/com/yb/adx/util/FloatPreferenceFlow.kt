@@ -8,13 +8,13 @@ import kotlinx.coroutines.flow.FlowCollector
  * Each collect subscribes to receiver again and maps every Preferences snapshot to the Float under
  * key.
  */
-class GetFloatMap1(
+class FloatPreferenceFlow(
     val receiver: Flow<Preferences>,
     val key: String
 ) : Flow<Float?> {
     //必须override kotlinx.coroutines中的collect
     override suspend fun collect(collector: FlowCollector<Float?>) {
         //此处已经在kotlinx.coroutines协程中
-        this.receiver.collect(GetFloatMap2(collector, key))
+        this.receiver.collect(FloatPreferenceCollector(collector, key))
     }
 }

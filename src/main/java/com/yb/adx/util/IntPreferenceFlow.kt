@@ -5,16 +5,16 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Each collect subscribes to receiver again and maps every Preferences snapshot to the Double
- * under key.
+ * Each collect subscribes to receiver again and maps every Preferences snapshot to the Int under
+ * key.
  */
-class GetDoubleMap1(
+class IntPreferenceFlow(
     val receiver: Flow<Preferences>,
     val key: String
-) : Flow<Double?> {
+) : Flow<Int?> {
     //必须override kotlinx.coroutines中的collect
-    override suspend fun collect(collector: FlowCollector<Double?>) {
+    override suspend fun collect(collector: FlowCollector<Int?>) {
         //此处已经在kotlinx.coroutines协程中
-        this.receiver.collect(GetDoubleMap2(collector, key))
+        this.receiver.collect(IntPreferenceCollector(collector, key))
     }
 }

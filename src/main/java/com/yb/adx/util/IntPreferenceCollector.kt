@@ -1,11 +1,11 @@
 package com.yb.adx.util
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.doublePreferencesKey
+import androidx.datastore.preferences.core.intPreferencesKey
 import kotlinx.coroutines.flow.FlowCollector
 
-class GetDoubleMap2(
-    val collector: FlowCollector<Double?>,
+class IntPreferenceCollector(
+    val collector: FlowCollector<Int?>,
     val key: String
 ) : FlowCollector<Preferences> {
 
@@ -15,7 +15,7 @@ class GetDoubleMap2(
      */
     override suspend fun emit(value: Preferences) {
         //转换一次value，然后返回
-        collector.emit(value[doublePreferencesKey(key)])
+        collector.emit(value[intPreferencesKey(key)])
     }
 
 }

@@ -5,7 +5,7 @@ import androidx.datastore.preferences.core.longPreferencesKey
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class LongPreferenceCollector(
+class LongPreferenceFlow(
     private val upstream: Flow<Preferences>,
     private val key: String
 ) : Flow<Long?> {

@@ -1,11 +1,11 @@
 package com.yb.adx.util
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.doublePreferencesKey
 import kotlinx.coroutines.flow.FlowCollector
 
-class GetBooleanMap2(
-    val collector: FlowCollector<Boolean?>,
+class DoublePreferenceCollector(
+    val collector: FlowCollector<Double?>,
     val key: String
 ) : FlowCollector<Preferences> {
 
@@ -15,7 +15,7 @@ class GetBooleanMap2(
      */
     override suspend fun emit(value: Preferences) {
         //转换一次value，然后返回
-        collector.emit(value[booleanPreferencesKey(key)])
+        collector.emit(value[doublePreferencesKey(key)])
     }
 
 }

@@ -1,11 +1,11 @@
 package com.yb.adx.util
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.floatPreferencesKey
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import kotlinx.coroutines.flow.FlowCollector
 
-class GetFloatMap2(
-    val collector: FlowCollector<Float?>,
+class BooleanPreferenceCollector(
+    val collector: FlowCollector<Boolean?>,
     val key: String
 ) : FlowCollector<Preferences> {
 
@@ -15,7 +15,7 @@ class GetFloatMap2(
      */
     override suspend fun emit(value: Preferences) {
         //转换一次value，然后返回
-        collector.emit(value[floatPreferencesKey(key)])
+        collector.emit(value[booleanPreferencesKey(key)])
     }
 
 }

@@ -5,16 +5,16 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Each collect subscribes to receiver again and maps every Preferences snapshot to the Int under
- * key.
+ * Each collect subscribes to receiver again and maps every Preferences snapshot to the Double
+ * under key.
  */
-class GetIntMap1(
+class DoublePreferenceFlow(
     val receiver: Flow<Preferences>,
     val key: String
-) : Flow<Int?> {
+) : Flow<Double?> {
     //必须override kotlinx.coroutines中的collect
-    override suspend fun collect(collector: FlowCollector<Int?>) {
+    override suspend fun collect(collector: FlowCollector<Double?>) {
         //此处已经在kotlinx.coroutines协程中
-        this.receiver.collect(GetIntMap2(collector, key))
+        this.receiver.collect(DoublePreferenceCollector(collector, key))
     }
 }

@@ -5,7 +5,7 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class StringPreferenceCollector(
+class StringPreferenceFlow(
     private val upstream: Flow<Preferences>,
     private val key: String
 ) : Flow<String?> {

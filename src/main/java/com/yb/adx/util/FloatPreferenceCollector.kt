@@ -1,11 +1,11 @@
 package com.yb.adx.util
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.floatPreferencesKey
 import kotlinx.coroutines.flow.FlowCollector
 
-class GetIntMap2(
-    val collector: FlowCollector<Int?>,
+class FloatPreferenceCollector(
+    val collector: FlowCollector<Float?>,
     val key: String
 ) : FlowCollector<Preferences> {
 
@@ -15,7 +15,7 @@ class GetIntMap2(
      */
     override suspend fun emit(value: Preferences) {
         //转换一次value，然后返回
-        collector.emit(value[intPreferencesKey(key)])
+        collector.emit(value[floatPreferencesKey(key)])
     }
 
 }

@@ -8,13 +8,13 @@ import kotlinx.coroutines.flow.FlowCollector
  * Each collect subscribes to receiver again and maps every Preferences snapshot to the Boolean
  * under key.
  */
-class GetBooleanMap1(
+class BooleanPreferenceFlow(
     val receiver: Flow<Preferences>,
     val key: String
 ) : Flow<Boolean?> {
     //必须override kotlinx.coroutines中的collect
     override suspend fun collect(collector: FlowCollector<Boolean?>) {
         //此处已经在kotlinx.coroutines协程中
-        this.receiver.collect(GetBooleanMap2(collector, key))
+        this.receiver.collect(BooleanPreferenceCollector(collector, key))
     }
 }
